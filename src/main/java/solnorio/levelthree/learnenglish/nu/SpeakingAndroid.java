@@ -1,0 +1,125 @@
+package solnorio.levelthree.learnenglish.nu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+/**
+ * Checks for TTS voice data and creates the engine only once that check passes. tplay speaks a
+ * database word.
+ */
+public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitListener {
+
+   EditText enteredText;
+   EditText enteredText1;
+   Spinner spinnerDropDown;
+   private int MY_DATA_CHECK_CODE = 0;
+   String[] lang;
+   
+   
+    private TextToSpeech myTTS;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tspeech);
+        
+        lang = new String[] { "English US", "English UK", "French","German", "Italian", "Chinese" };
+        
+        spinnerDropDown = (Spinner) findViewById(R.id.spinner1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, lang);
+
+        enteredText = (EditText) findViewById(R.id.enge);
+        enteredText1 = (EditText) findViewById(R.id.arbe);
+        
+        //check for TTS data
+        Intent checkTTSIntent = new Intent();
+        checkTTSIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        // The answer arrives in onActivityResult under MY_DATA_CHECK_CODE. myTTS stays null until
+        // the check passes.
+        startActivityForResult(checkTTSIntent, MY_DATA_CHECK_CODE);
+ }
+   
+    
+    public void tplay(View v) {
+    	
+        MyDb dbb = new MyDb(this);
+    
+        dbb.openDataBase();
+        
+		Cursor cur = dbb.getData();
+		// Only the first row returned by getData is spoken, using column 1.
+		cur.moveToNext();
+		
+		String ansWord = enteredText.getText().toString();
+		
+		speakWords(cur.getString(1));
+		Toast.makeText(this, "playing",Toast.LENGTH_LONG).show();
+	
+	}
+    
+    
+    //speak the user text
+    private void speakWords(String speech) {
+ 
+        //speak straight away
+    	if(Build.VERSION.SDK_INT >= 21){
+        // The four-argument speak exists from API 21; older versions use the three-argument form.
+        // QUEUE_FLUSH drops anything still queued.
+        myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null, null);
+    	
+    	} else {
+    		myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null);
+    }
+    }
+    //act on result of TTS data check
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) 
+    {
+        if (requestCode == MY_DATA_CHECK_CODE) 
+        {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) 
+            {
+                //the user has the necessary data - create the TTS
+                myTTS = new TextToSpeech(this, this);
+            }
+            else 
+            {
+                //no data - install it now
+                Intent installTTSIntent = new Intent();
+                installTTSIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                // When the data is missing, the install screen opens and no engine is created in
+                // this run.
+                startActivity(installTTSIntent);
+            }
+        }
+    }
+    
+    
+    //setup TTS
+    public void onInit(int initStatus)
+    {      
+        //check for successful instantiation
+        if (initStatus == TextToSpeech.SUCCESS)
+        {
+            Locale loc = new Locale ("ar", "IQ");
+            // setLanguage runs only when the result equals LANG_AVAILABLE. LANG_COUNTRY_AVAILABLE
+            // or LANG_COUNTRY_VAR_AVAILABLE leave the engine's current language unchanged.
+            if(myTTS.isLanguageAvailable(loc) == TextToSpeech.LANG_AVAILABLE)
+                myTTS.setLanguage(loc);
+            Toast.makeText(this, "yess it is",Toast.LENGTH_LONG).show();
+        }
+        else if (initStatus == TextToSpeech.ERROR) 
+        {
+            Toast.makeText(this, "Sorry! Text To Speech failed...",Toast.LENGTH_LONG).show();
+        }
+    }
+}
