@@ -106,16 +106,16 @@ public class ConversationquizzAdapter extends BaseAdapter {
 				stopPlay();
 					if ((int) v.getTag() == 0) {
 						
-						PlaySound(ConversationQuizActivity.sa);
+						PlaySound(ConversationQuizActivity.optionSoundA);
 					} else if ((int) v.getTag() == 1) {
 						
-						PlaySound(ConversationQuizActivity.sb);
+						PlaySound(ConversationQuizActivity.optionSoundB);
 					} else if ((int) v.getTag() == 2) {
 						
-						PlaySound(ConversationQuizActivity.sc);
+						PlaySound(ConversationQuizActivity.optionSoundC);
 					} else if ((int) v.getTag() == 3) {
 						
-						PlaySound(ConversationQuizActivity.sd);
+						PlaySound(ConversationQuizActivity.optionSoundD);
 					}
 					
 				}

@@ -87,19 +87,19 @@ public class cpopadapter extends BaseAdapter {
 						 // sd); clicks on later rows play nothing.
 						 if((Integer) v.getTag() == 0)
 						 {
-							 PlaySound(ConversationQuizActivity.sa);
+							 PlaySound(ConversationQuizActivity.optionSoundA);
 						 }
 						 else if((Integer) v.getTag() == 1)
 						 {
-							 PlaySound(ConversationQuizActivity.sb);
+							 PlaySound(ConversationQuizActivity.optionSoundB);
 						 }
 						 else if((Integer) v.getTag() == 2)
 						 {
-							 PlaySound(ConversationQuizActivity.sc);
+							 PlaySound(ConversationQuizActivity.optionSoundC);
 						 }
 						 else if((Integer) v.getTag() == 3)
 						 {
-							 PlaySound(ConversationQuizActivity.sd);
+							 PlaySound(ConversationQuizActivity.optionSoundD);
 						 }
 					}
 		});

@@ -18,13 +18,14 @@ import java.util.Locale;
  * Checks for TTS voice data and creates the engine only once that check passes. tplay speaks a
  * database word.
  */
-public class SpeakingAndroid extends Activity implements TextToSpeech.OnInitListener {
+public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListener {
 
    EditText enteredText;
    EditText enteredText1;
    Spinner spinnerDropDown;
    private int MY_DATA_CHECK_CODE = 0;
    String[] lang;
+   static String cpage;
    
    
     private TextToSpeech myTTS;

@@ -1,0 +1,17 @@
+package solnorio.levelthree.learnenglish.nu;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+public class TspeechPlayAdapter extends BaseAdapter {
+	public TspeechPlayAdapter(Context context, int tsize) {
+	}
+	public void addItem(String one, String two, int id) {
+	}
+	public int getCount() { return 0; }
+	public Object getItem(int position) { return null; }
+	public long getItemId(int position) { return position; }
+	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+}
