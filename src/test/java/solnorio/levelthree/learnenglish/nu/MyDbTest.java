@@ -65,12 +65,12 @@ public class MyDbTest {
         // favourite words by text and by list
         assertFalse(db.deleteFavword("no such word"));
         assertTrue(db.deleteFavword("cat"));
-        assertTrue(db.deleteFavwords("mywords"));
-        assertEquals(0, count(db.getFav("mywords")));
+        assertTrue(db.deleteFavwords("My words"));
+        assertEquals(0, count(db.getFav("My words")));
 
         // tts words without a locale, deleted by text
-        db.insertTwords("bus", "le bus", "travel");
-        assertEquals(3, count(db.getTwords("travel")));
+        db.insertTwords("bus", "le bus", "Travel");
+        assertEquals(3, count(db.getTwords("Travel")));
         // only words saved with an English locale are asked in the spelling quiz
         assertEquals(2, count(db.getspelling_tts()));
         assertTrue(db.deleteTword("bus"));

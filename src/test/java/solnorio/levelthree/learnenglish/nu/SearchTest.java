@@ -71,8 +71,9 @@ public class SearchTest {
         assertEquals("My words", lists.getAdapter().getItem(0));
         lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
         Cursor filed = fav.dbhelper.getFav("My words");
-        assertEquals(1, filed.getCount());
-        filed.moveToFirst();
+        // the list held two words
+        assertEquals(3, filed.getCount());
+        filed.moveToLast();
         assertEquals("hot X cold", filed.getString(2));
         assertEquals("opposites", filed.getString(5));
 
