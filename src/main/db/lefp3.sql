@@ -163,7 +163,7 @@ INSERT INTO favwords (sound, language, translation, cat, tablename, pid) VALUES
  ('hello_tom,fine_thanks', 'Hello Tom, how are you?', 'Bonjour Tom, comment vas-tu ?', 'mywords', 'conversations', 1);
 
 CREATE TABLE tmenu (id INTEGER PRIMARY KEY, name TEXT, code TEXT, tcount TEXT);
-INSERT INTO tmenu (name, code, tcount) VALUES ('Travel', 'travel', '2');
+INSERT INTO tmenu (name, code, tcount) VALUES ('travel', 'travel', '2');
 CREATE TABLE twords (id INTEGER PRIMARY KEY, language TEXT, translation TEXT, code TEXT, cl TEXT);
 INSERT INTO twords (language, translation, code, cl) VALUES
  ('ticket', 'le billet', 'travel', 'en_US'),

@@ -426,7 +426,7 @@ Button rtx=(Button) findViewById(R.id.rm);
     	    // playback task would wait forever.
     	    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM)); 
     	    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "SOME MESSAGE"); 
-			Locale ll=new Locale(cl[pos]);
+			Locale ll=Locale.forLanguageTag(cl[pos].replace('_', '-'));
 			t1.setLanguage(ll);
 			t1.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
 		}

@@ -2,7 +2,6 @@ package solnorio.levelthree.learnenglish.nu;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -15,8 +14,8 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Checks for TTS voice data and creates the engine only once that check passes. tplay speaks a
- * database word.
+ * Checks for TTS voice data and creates the engine only once that check passes. tplay speaks the
+ * typed word in the chosen language.
  */
 public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListener {
 
@@ -24,7 +23,7 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
    EditText enteredText1;
    Spinner spinnerDropDown;
    private int MY_DATA_CHECK_CODE = 0;
-   String[] lang;
+   String[] lang, codes;
    static String cpage;
    
    
@@ -35,9 +34,12 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
         setContentView(R.layout.tspeech);
         
         lang = new String[] { "English US", "English UK", "French","German", "Italian", "Chinese" };
+        codes = new String[] { "en_US", "en_GB", "fr", "de", "it", "zh" };
+        cpage = getIntent().getStringExtra("cpage");
         
         spinnerDropDown = (Spinner) findViewById(R.id.spinner1);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, lang);
+        spinnerDropDown.setAdapter(adapter);
 
         enteredText = (EditText) findViewById(R.id.enge);
         enteredText1 = (EditText) findViewById(R.id.arbe);
@@ -53,22 +55,23 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
     
     public void tplay(View v) {
     	
-        MyDb dbb = new MyDb(this);
-    
-        dbb.openDataBase();
-        
-		Cursor cur = dbb.getData();
-		// Only the first row returned by getData is spoken, using column 1.
-		cur.moveToNext();
-		
 		String ansWord = enteredText.getText().toString();
-		
-		speakWords(cur.getString(1));
+		myTTS.setLanguage(Locale.forLanguageTag(codes[spinnerDropDown.getSelectedItemPosition()].replace('_', '-')));
+		speakWords(ansWord);
 		Toast.makeText(this, "playing",Toast.LENGTH_LONG).show();
 	
 	}
     
     
+    public void add(View v) {
+        Intent intent = new Intent(this, TspeechAddActivity.class);
+        intent.putExtra("one", enteredText.getText().toString());
+        intent.putExtra("two", enteredText1.getText().toString());
+        intent.putExtra("cl", codes[spinnerDropDown.getSelectedItemPosition()]);
+        startActivity(intent);
+        finish();
+    }
+
     //speak the user text
     private void speakWords(String speech) {
  
