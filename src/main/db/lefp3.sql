@@ -163,11 +163,11 @@ INSERT INTO favwords (sound, language, translation, cat, tablename, pid) VALUES
  ('hello_tom,fine_thanks', 'Hello Tom, how are you?', 'Bonjour Tom, comment vas-tu ?', 'My words', 'conversations', 1);
 
 CREATE TABLE tmenu (id INTEGER PRIMARY KEY, name TEXT, code TEXT, tcount TEXT);
-INSERT INTO tmenu (name, code, tcount) VALUES ('Travel', 'Travel', '2');
+INSERT INTO tmenu (name, code, tcount) VALUES ('travel', 'travel', '2');
 CREATE TABLE twords (id INTEGER PRIMARY KEY, language TEXT, translation TEXT, code TEXT, cl TEXT);
 INSERT INTO twords (language, translation, code, cl) VALUES
- ('ticket', 'le billet', 'Travel', 'en_US'),
- ('train', 'le train', 'Travel', 'en_GB');
+ ('ticket', 'le billet', 'travel', 'en_US'),
+ ('train', 'le train', 'travel', 'en_GB');
 
 CREATE TABLE quizz (id INTEGER PRIMARY KEY, cat TEXT);
 CREATE TABLE todos (id INTEGER PRIMARY KEY, language TEXT, flag INTEGER DEFAULT 0);

@@ -69,8 +69,8 @@ public class MyDbTest {
         assertEquals(0, count(db.getFav("My words")));
 
         // tts words without a locale, deleted by text
-        db.insertTwords("bus", "le bus", "Travel");
-        assertEquals(3, count(db.getTwords("Travel")));
+        db.insertTwords("bus", "le bus", "travel");
+        assertEquals(3, count(db.getTwords("travel")));
         // only words saved with an English locale are asked in the spelling quiz
         assertEquals(2, count(db.getspelling_tts()));
         assertTrue(db.deleteTword("bus"));
