@@ -194,8 +194,7 @@ public class OppositeActivity extends Activity {
                 setColor(position);
                 mAdapter.getItem(position);
 
-                // Records the row as position + 1, so list row 0 is written as id 1.
-                dbhelper.updateFav(table, position + 1, 1);
+                dbhelper.updateFav(table, pid[position], 1);
                 stopPlay();
                 PlaySound(sound[position]);
                 Button but = (Button) findViewById(R.id.button2);
@@ -549,7 +548,7 @@ public class OppositeActivity extends Activity {
         protected void onProgressUpdate(Integer... progress) {
             // Runs on the UI thread, so views and the MediaPlayer are handled here.
             lv.setSelection(progress[0]);
-            dbhelper.updateFav(table, progress[0] + 1, 1);
+            dbhelper.updateFav(table, pid[progress[0]], 1);
             View rowView = getViewByPosition((progress[0]), lv);
             setColor(progress[0]);
             TextView textView = (TextView) rowView.findViewById(R.id.eng);
