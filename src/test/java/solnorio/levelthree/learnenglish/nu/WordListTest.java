@@ -53,6 +53,10 @@ public class WordListTest {
     private <T extends Activity> T open(Class<T> cls, String... extras) {
         Intent i = new Intent(ctx, cls);
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return start(cls, i);
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent i) {
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
         opened.add(c);
         return c.get();
@@ -108,8 +112,8 @@ public class WordListTest {
         assertEquals(Arrays.asList(clip("cat"), clip("dog"), clip("horse")), heard);
         assertFalse(a.plays);
         for (int id = 1; id <= 3; id++) assertEquals(1, flag("vocabulary", id));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(a.mediaPlr.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(clip("horse"), clip(a.mediaPlr));
     }
 
     @Test
@@ -177,9 +181,7 @@ public class WordListTest {
         w.findViewById(R.id.button).performClick();
         Intent next = shadowOf(w).getNextStartedActivity();
         assertEquals(IdiomsActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<IdiomsActivity> c = Robolectric.buildActivity(IdiomsActivity.class, next).setup();
-        opened.add(c);
-        ListView lv = c.get().findViewById(R.id.listView);
+        ListView lv = start(IdiomsActivity.class, next).findViewById(R.id.listView);
         assertEquals(2, lv.getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("a piece of cake X very easy", ((TextView) row.findViewById(R.id.eng)).getText().toString());
@@ -197,9 +199,7 @@ public class WordListTest {
             Intent next = shadowOf(w).getNextStartedActivity();
             assertEquals(PlayActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(k[2], next.getStringExtra("table"));
-            PlayActivity p = Robolectric.buildActivity(PlayActivity.class, next).setup().get();
-            assertEquals(2, ((ListView) p.findViewById(R.id.listView)).getCount());
-            p.finish();
+            assertEquals(2, ((ListView) start(PlayActivity.class, next).findViewById(R.id.listView)).getCount());
         }
     }
 
