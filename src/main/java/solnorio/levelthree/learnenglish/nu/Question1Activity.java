@@ -53,10 +53,14 @@ public class Question1Activity extends Activity {
 	double playCount=0;
 	int limit=20;
 	showAlert alert =new showAlert(this);
-	private ArrayList<String> dd_quer = new ArrayList<String>();
-	private ArrayList<String> dd_ans = new ArrayList<String>();
-	private ArrayList<String> dd_sound = new ArrayList<String>();
+	ArrayList<String> dd_quer = new ArrayList<String>();
+	ArrayList<String> dd_ans = new ArrayList<String>();
+	ArrayList<String> dd_sound = new ArrayList<String>();
 	private ArrayList<String> ps = new ArrayList<String>();
+	/**
+	 * The kind the result is saved under; TtsSpellingTest saves under "five".
+	 */
+	String kind="two";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +108,11 @@ public class Question1Activity extends Activity {
 		c3=dbhelper.getSpellings2();
 		c2=dbhelper.getSpellings3();
 		c=dbhelper.getSpellings();
+		// A quiz with words of its own (TtsSpellingTest) does not ask the visited ones.
+		if(addWords(dbhelper)){
+			c3=null;
+			c2=null;
+		}
 
 		int temt=0;
 		if(c3!=null){
@@ -189,6 +198,13 @@ public class Question1Activity extends Activity {
 		
 	}
 	/**
+	 * Adds words of the quiz's own to dd_quer, dd_ans and dd_sound and answers true; the spelling quiz
+	 * has none and asks the visited words.
+	 */
+	boolean addWords(MyDb dbhelper){
+		return false;
+	}
+	/**
 	 * Replays the current word. The counter shows replays left: after playCount 0, 1, 2 it reads
 	 * 2, 1, 0; a fourth press shows a hint instead of playing.
 	 */
@@ -246,14 +262,14 @@ public class Question1Activity extends Activity {
 				dbhelper.openDataBase();
 				// Percentage uses doubles and truncates: 17 right of 20 stores "85". correct+wrong
 				// is at least 1 here.
-				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),"two");				
+				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),kind);				
 				for(int k=0; k<uns.length; k++){
-					// All review rows share one key built from "two", the date and the time; the
+					// All review rows share one key built from the kind, the date and the time; the
 					// word goes in as both question and expected answer.
-					dbhelper.spell_insertResultReview("two"+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), ans[k], uns[k],ans[k], "two");
+					dbhelper.spell_insertResultReview(kind+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), ans[k], uns[k],ans[k], kind);
 				}		
 				Intent intent = new Intent(this,ResultActivity.class);
-				intent.putExtra("pk", "two");
+				intent.putExtra("pk", kind);
 				startActivity(intent);				
 				// Finishing keeps Back from returning to a completed quiz.
 				finish();

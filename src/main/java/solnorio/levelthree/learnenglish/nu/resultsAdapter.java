@@ -129,8 +129,7 @@ public class resultsAdapter extends BaseAdapter {
 							
 								 // Result rows are deleted by date and hour. Review rows use the
 								 // check name plus date plus hour: "one" in questionreview, others
-								 // in spelling. Any other check, including "five", uses the prefix
-								 // "four".
+								 // in spelling.
 								 if(ResultActivity.check.equalsIgnoreCase("one"))
 									{
 										 dbb.deleteResults(mData3.get((Integer) v.getTag()), mData4.get((Integer) v.getTag()), "results");
@@ -149,7 +148,7 @@ public class resultsAdapter extends BaseAdapter {
 									else 
 									{
 										dbb.deleteResults(mData3.get((Integer) v.getTag()), mData4.get((Integer) v.getTag()), "results");
-										dbb.deleteResultReview("four" + mData3.get((Integer) v.getTag()) + mData4.get((Integer) v.getTag()) , "spelling");
+										dbb.deleteResultReview(ResultActivity.check + mData3.get((Integer) v.getTag()) + mData4.get((Integer) v.getTag()) , "spelling");
 									}
 							
 								 // The int cast selects remove(int index). remove(Object) would
