@@ -31,7 +31,6 @@ public class QuestionActivity extends Activity {
 	String[] opd;
 	String[] ans;
 	String[] uns;
-	String message;
 	int count=0;
 	double correct;
 	double wrong;
@@ -59,7 +58,6 @@ public class QuestionActivity extends Activity {
 		}
 
 		Intent intent = getIntent();
-		message= intent.getStringExtra("pk");
 		TextView abar_T=(TextView) findViewById(R.id.abarT);
 		String cpage=intent.getStringExtra("cpage");
 		if(cpage==null) cpage=" ";

@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -40,7 +39,7 @@ public class QuizTest {
         db.openDataBase();
     }
 
-    /** Taps the quiz page row with the given code and returns the activity it started, or null. */
+    /** Taps the row with code on the page (quiz, results); returns the Intent it started, or null. */
     static Intent tapRow(String page, String code) {
         SecondActivity second = Robolectric.buildActivity(SecondActivity.class,
                 new Intent().putExtra("pk", page).putExtra("cpage", page)).setup().get();
@@ -69,21 +68,21 @@ public class QuizTest {
         ListView lv = result.findViewById(R.id.listView);
         assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals(label + " 1", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
-        assertEquals("Correct Answers : " + correct, ((TextView) row.findViewById(R.id.textView2)).getText().toString());
-        assertEquals("Wrong Answers : 1", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
-        assertEquals("Score : " + correct * 100 / (correct + 1), ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+        String[] want = {label + " 1", "Correct Answers : " + correct, "Wrong Answers : 1",
+                "Score : " + correct * 100 / (correct + 1)};
+        int[] ids = {R.id.textView1, R.id.textView2, R.id.textView3, R.id.textView4};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(want[i], ((TextView) row.findViewById(ids[i])).getText().toString());
+        }
     }
 
     /** Answers the multiple-choice quiz: the first question wrong, the others right. */
     static void answerMultipleChoice(QuestionActivity quiz) {
-        Map<String, String> key = new HashMap<>();
-        key.put("She ___ to school every day.", "goes");
-        key.put("I have ___ apple.", "an");
-        key.put("They ___ football yesterday.", "played");
+        Map<String, String> key = Map.of("She ___ to school every day.", "goes",
+                "I have ___ apple.", "an", "They ___ football yesterday.", "played");
         RadioGroup group = quiz.findViewById(R.id.radioGroup);
         for (int q = 0; q < 3; q++) {
-            String right = key.get(((TextView) quiz.findViewById(R.id.textView56)).getText().toString());
+            String right = key.get(text(quiz, R.id.textView56));
             for (int i = 0; i < 4; i++) {
                 RadioButton option = (RadioButton) group.getChildAt(i);
                 if (option.getText().toString().equals(right) != (q == 0)) {
@@ -106,13 +105,11 @@ public class QuizTest {
     @Test
     public void quizPageAlertsWhenThereIsNothingToAsk() {
         db.deleteTmenu("travel");
-        String[][] rows = {{"spelling", "no_spellings"}, {"tts_spelling", "no_tts_words"},
-                {"synonymes", "no_synonyms"}, {"opposites", "no_opposite"}};
-        for (String[] row : rows) {
-            assertNull(row[0], tapRow("quiz", row[0]));
-            Activity any = Robolectric.buildActivity(Activity.class).get();
-            assertEquals(any.getString(any.getResources().getIdentifier(row[1], "string", any.getPackageName())),
-                    alertMessage());
+        Object[][] rows = {{"spelling", R.string.no_spellings}, {"tts_spelling", R.string.no_tts_words},
+                {"synonymes", R.string.no_synonyms}, {"opposites", R.string.no_opposite}};
+        for (Object[] row : rows) {
+            assertNull(tapRow("quiz", (String) row[0]));
+            assertEquals(RuntimeEnvironment.getApplication().getString((Integer) row[1]), alertMessage());
         }
     }
 
