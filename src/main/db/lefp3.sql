@@ -156,11 +156,11 @@ CREATE TABLE questionreview (id INTEGER PRIMARY KEY, examcode TEXT, q TEXT, a TE
 CREATE TABLE spelling (id INTEGER PRIMARY KEY, examcode TEXT, theQuestion TEXT, useranser TEXT, answerForSynonyms TEXT, cat TEXT);
 
 CREATE TABLE favmenu (id INTEGER PRIMARY KEY, favName TEXT, favCode TEXT, favCount TEXT);
-INSERT INTO favmenu (favName, favCode, favCount) VALUES ('My words', 'mywords', '2');
+INSERT INTO favmenu (favName, favCode, favCount) VALUES ('My words', 'My words', '2');
 CREATE TABLE favwords (id INTEGER PRIMARY KEY, sound TEXT, language TEXT, translation TEXT, cat TEXT, tablename TEXT, pid INTEGER);
 INSERT INTO favwords (sound, language, translation, cat, tablename, pid) VALUES
- ('cat', 'cat', 'le chat', 'mywords', 'vocabulary', 1),
- ('hello_tom,fine_thanks', 'Hello Tom, how are you?', 'Bonjour Tom, comment vas-tu ?', 'mywords', 'conversations', 1);
+ ('cat', 'cat', 'le chat', 'My words', 'vocabulary', 1),
+ ('hello_tom,fine_thanks', 'Hello Tom, how are you?', 'Bonjour Tom, comment vas-tu ?', 'My words', 'conversations', 1);
 
 CREATE TABLE tmenu (id INTEGER PRIMARY KEY, name TEXT, code TEXT, tcount TEXT);
 INSERT INTO tmenu (name, code, tcount) VALUES ('Travel', 'travel', '2');
