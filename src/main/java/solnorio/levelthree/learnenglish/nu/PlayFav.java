@@ -507,6 +507,7 @@ public class PlayFav extends Activity{
 		{
 			mediaPlr.reset();
 			mediaPlr.release();
+			mediaPlr = null;
 		}
         
        //Get resource_id of audio file located in raw folder.

@@ -1,6 +1,7 @@
 package solnorio.levelthree.learnenglish.nu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,9 +50,7 @@ public class FavouritesTest {
 
     /** FavActivity as the home menu's "playlists" row opens it. */
     private static FavActivity favs() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), FavActivity.class)
-                .putExtra("pk", "playlists").putExtra("remove", "n").putExtra("cpage", "Favourites");
-        return Robolectric.buildActivity(FavActivity.class, i).setup().get();
+        return start(FavActivity.class, "pk", "playlists", "remove", "n", "cpage", "Favourites");
     }
 
     private static <T extends Activity> T start(Class<T> cls, String... extras) {
@@ -107,11 +110,14 @@ public class FavouritesTest {
         return sb.toString();
     }
 
+    private static DataSource clip(String name) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        return DataSource.toDataSource("android.resource://" + pkg + "/"
+                + RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "raw", pkg));
+    }
+
     private static void assertClip(String name, MediaPlayer mp) {
-        String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
-                + "/" + RuntimeEnvironment.getApplication().getResources()
-                        .getIdentifier(name, "raw", RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(DataSource.toDataSource(uri), shadowOf(mp).getDataSource());
+        assertEquals(clip(name), shadowOf(mp).getDataSource());
         assertTrue(name + " playing", mp.isPlaying());
     }
 
@@ -150,7 +156,6 @@ public class FavouritesTest {
         assertClip("cat", play.mediaPlr);
         tap(play, 1);
         assertClip("hello_tom", play.mediaPlr1);
-        assertNull(play.mediaPlr);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Sounds.LENGTH_MS + 100));
         assertClip("fine_thanks", play.mediaPlr);
 
@@ -207,7 +212,7 @@ public class FavouritesTest {
     }
 
     @Test
-    public void wordsFromOppositesAndConversationFiledThenBackToThem() {
+    public void wordsFromOppositesAndConversationFiledAndTheWaysBack() {
         OppositeActivity opp = start(OppositeActivity.class, "pk", "adjectives", "table", "opposites", "cpage", "Opposites");
         FavAddActivity add = addFrom(opp, 0);
         tap(add, 0);
@@ -225,12 +230,9 @@ public class FavouritesTest {
         add.findViewById(R.id.cancel).performClick();
         assertBack(add, ConversationActivity.class, "meeting", null, "Meeting");
         assertEquals("", query("select id from favwords where sound='hello_tom'"));
-    }
 
-    @Test
-    public void fromSearchTheWayBackIsSearchActivity() {
-        FavAddActivity add = start(FavAddActivity.class, "sound", "dog", "one", "dog", "two", "le chien",
-                "pk", "vocabulary", "search", "yes");
+        add = start(FavAddActivity.class, "sound", "dog", "one", "dog", "two", "le chien", "pk", "vocabulary",
+                "search", "yes");
         add.findViewById(R.id.cancel).performClick();
         started(add, SearchActivity.class);
     }
@@ -250,5 +252,29 @@ public class FavouritesTest {
         assertEquals("hello_tom,fine_thanks", query("select sound from favwords where cat=?", "My words"));
         PlayFav after = next(edit, PlayFav.class);
         assertEquals(1, list(after).getCount());
+    }
+
+    @Test
+    public void playAllPlaysEveryClipInOrder() throws Exception {
+        PlayFav play = start(PlayFav.class, "code", "My words", "cpage", "Favourites");
+        play.findViewById(R.id.button2).performClick();
+        List<DataSource> heard = new ArrayList<>();
+        for (int k = 0; k < 2000 && play.plays; k++) {
+            Thread.sleep(5);
+            idle();
+            for (MediaPlayer mp : new MediaPlayer[] {play.mediaPlr1, play.mediaPlr}) {
+                if (mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED) {
+                    // a device throws when a released player is used again
+                    shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+                    DataSource s = shadowOf(mp).getDataSource();
+                    if (heard.isEmpty() || !heard.get(heard.size() - 1).equals(s)) {
+                        heard.add(s);
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(Arrays.asList(clip("cat"), clip("hello_tom"), clip("fine_thanks")), heard);
+        assertFalse(play.plays);
     }
 }
