@@ -102,17 +102,15 @@ public class Question1Activity extends Activity {
 		dbhelper.openDataBase();
 
 		Cursor c;
-		Cursor c2;
-		Cursor c3;   
+		Cursor c2=null;
+		Cursor c3=null;   
 
-		c3=dbhelper.getSpellings2();
-		c2=dbhelper.getSpellings3();
-		c=dbhelper.getSpellings();
 		// A quiz with words of its own (TtsSpellingTest) does not ask the visited ones.
-		if(addWords(dbhelper)){
-			c3=null;
-			c2=null;
+		if(!addWords(dbhelper)){
+			c3=dbhelper.getSpellings2();
+			c2=dbhelper.getSpellings3();
 		}
+		c=dbhelper.getSpellings();
 
 		int temt=0;
 		if(c3!=null){

@@ -49,13 +49,12 @@ public class TtsSpellingTest extends Question1Activity implements TextToSpeech.O
 	}
 
 	/**
-	 * Speaks the current word in the locale fileName names: en_GB gives new Locale("en","GB").
+	 * Speaks the current word in the locale fileName names (en_GB), read as TspeechPlay reads it.
 	 */
 	@Override
 	public void PlaySound(String fileName) {
 		if(ready){
-			String[] lc=fileName.split("_");
-			tts.setLanguage(new Locale(lc[0], lc[1]));
+			tts.setLanguage(Locale.forLanguageTag(fileName.replace('_', '-')));
 			tts.speak(ans[(int)count], TextToSpeech.QUEUE_FLUSH, null, "word");
 		}
 	}
