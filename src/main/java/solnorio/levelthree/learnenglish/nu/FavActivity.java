@@ -98,6 +98,7 @@ public class FavActivity extends Activity {
 				cc = dbhelper.getFav(c.getString(1));
 
 				mAdapter.addItem(c.getString(1), "" + cc.getCount());
+				cc.close();
 
 			}
 		}
@@ -134,6 +135,7 @@ public class FavActivity extends Activity {
 									if (c.getCount() == 0) {
 										edit = "n";
 									}
+									c.close();
 									intent.putExtra("remove", edit);
 									intent.putExtra("cpage", cpage);
 									startActivity(intent);
@@ -173,6 +175,7 @@ public class FavActivity extends Activity {
 					} else {
 						alert.showAlert(getText(R.string.emptyList).toString());
 					}
+					c.close();
 				}
 			}
 		});
@@ -193,6 +196,7 @@ public class FavActivity extends Activity {
 		} else {
 			rtx.setVisibility(View.INVISIBLE);
 		}
+		c.close();
 
 	}
 
@@ -222,6 +226,7 @@ public class FavActivity extends Activity {
 			} else {
 				alert.showAlert(getText(R.string.no_edit).toString());
 			}
+			c.close();
 		}
 
 	}
@@ -260,6 +265,7 @@ public class FavActivity extends Activity {
 								startActivity(intent);
 								finish();
 							}
+							c.close();
 						} else {
 							Toast.makeText(FavActivity.this,
 									"Please enter name", Toast.LENGTH_LONG)
@@ -286,6 +292,7 @@ public class FavActivity extends Activity {
 	 */
 	public void deleteallwords(String msg) {
 		cc = dbhelper.getFav(msg);
+		cc.close();
 
 		dbhelper.deleteFavmenu(msg);
 

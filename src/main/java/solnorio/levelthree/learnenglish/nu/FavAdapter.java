@@ -112,11 +112,13 @@ public class FavAdapter extends BaseAdapter {
 		// Perceived brightness of the badge colour; dark badges get white text
 		double delta = (red * 0.299 + green * .587 + blue * .114);
 
-		// White is set when delta < 150. Otherwise the text colour is left unchanged. Example:
-		// (30,60,90) gives 9.0+35.2+10.3 = 54.5, so the text is white.
+		// White is set when delta < 150, otherwise the layout's black, since a recycled row may
+		// still be white. Example: (30,60,90) gives 9.0+35.2+10.3 = 54.5, so the text is white.
 		if (255.0 - delta > 105.0) {
 
 			holder.no.setTextColor(Color.WHITE);
+		} else {
+			holder.no.setTextColor(Color.BLACK);
 		}
 
 		holder.Option.setText(mData.get(position));

@@ -71,8 +71,10 @@ public class FavAddActivity extends Activity {
 			while(c.moveToNext()){
 				cc = dbhelper.getFav(c.getString(1));
 				mAdapter.addItem(c.getString(1),""+cc.getCount());
+				cc.close();
 			}
 		}
+		c.close();
         lv.setAdapter(mAdapter);        
         //Setting onClick listener
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -138,6 +140,7 @@ public class FavAddActivity extends Activity {
 	                // the same transition.
 	                overridePendingTransition(R.anim.push_down_out, R.anim.fade_in);
                 }
+                c.close();
             }
           });
     }
@@ -256,6 +259,7 @@ public class FavAddActivity extends Activity {
 		                
 		                overridePendingTransition(R.anim.push_down_out, R.anim.fade_in);	                
 		            }
+		            c.close();
 	            }else{
 	            	Toast.makeText(FavAddActivity.this, getText(R.string.entername), Toast.LENGTH_LONG).show();
 	            }

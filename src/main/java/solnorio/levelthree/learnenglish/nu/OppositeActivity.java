@@ -71,7 +71,7 @@ public class OppositeActivity extends Activity {
      * Handshake with the playback loop. The loop waits while this is not 0, and the sound's
      * completion listener sets it to 0.
      */
-    int mflag = 1;
+    volatile int mflag = 1;
 
     /**
      * Called when the activity is first created.
@@ -105,8 +105,8 @@ public class OppositeActivity extends Activity {
 
 
         SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
-        // Text size that onDestroy saved under "pg"; 0 when nothing has been stored yet.
-        tsize = settings.getInt("pg", 0);
+        // Text size that onDestroy saved under "pg"; 18 when nothing has been stored yet.
+        tsize = settings.getInt("pg", 18);
 
         mTask = new DownloadFilesTask();
 
@@ -174,6 +174,7 @@ public class OppositeActivity extends Activity {
                 l++;
             }
         }
+        c.close();
         lv = (ListView) findViewById(R.id.listView);
 
         lv.setAdapter(mAdapter);
@@ -384,6 +385,7 @@ public class OppositeActivity extends Activity {
                             l++;
                         }
                     }
+                    c.close();
                     lv = (ListView) findViewById(R.id.listView);
 
                     lv.setAdapter(mAdapter);

@@ -39,11 +39,12 @@ public class OppositeAdapter extends BaseAdapter {
 
 
     /**
-     * Leaves size at 0, so text size is set to 0 sp in getView.
+     * Uses the app's default text size of 18 sp.
      */
     public OppositeAdapter(Context context) {
         lcontext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        size = 18;
     }
 
     public OppositeAdapter(Context context, int s) {
@@ -60,6 +61,7 @@ public class OppositeAdapter extends BaseAdapter {
         mData.add(item);
         mData1.add(item1);
         flag.add(item2);
+        mImg.add(item2);
         sound.add(item3);
         pid.add(item5);
         mData2.add(item6);

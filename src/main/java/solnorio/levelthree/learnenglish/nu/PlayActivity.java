@@ -60,7 +60,8 @@ public class PlayActivity extends Activity {
     /**
      * mflag is 0 once a sound has finished and 1 otherwise; DownloadFilesTask waits on it.
      */
-    int flag = 0,mflag=1;
+    int flag = 0;
+    volatile int mflag=1;
     private DownloadFilesTask mTask;
     TextToSpeech t1;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +84,8 @@ public class PlayActivity extends Activity {
 			
 		}
 		  SharedPreferences settings = getSharedPreferences("pgfile", 0);
-		  // Before onDestroy has first saved a size, this reads 0.
-		  tsize = settings.getInt("pg", 0);
+		  // Before onDestroy has first saved a size, this reads the default 18.
+		  tsize = settings.getInt("pg", 18);
 		  
 		TextView abar_text = (TextView)findViewById(R.id.abarT);
 		 dbhelper=new MyDb(this);
@@ -117,10 +118,12 @@ public class PlayActivity extends Activity {
 					if(c.getCount()>0){
 						 table="vocabulary";
 					}else{
+						 c.close();
 						 c=dbhelper.getWords("phrases",message);
 						if(c.getCount()>0){
 							 table="phrases";
 						}else{
+							 c.close();
 							 c=dbhelper.getWords("conversations_keywords",message);
 							 table="conversations_keywords";
 						}
@@ -191,6 +194,7 @@ public class PlayActivity extends Activity {
 			    	 }
 			     }
 			 }
+			 c.close();
 			 
 		    lv = (ListView)findViewById(R.id.listView);
 		    lv.setAdapter(mAdapter);
@@ -323,6 +327,7 @@ public class PlayActivity extends Activity {
 						    	 }
 						     }
 						 }
+						 c.close();
 							    
 						    lv = (ListView)findViewById(R.id.listView);
 						    lv.setAdapter(mAdapter);
@@ -379,6 +384,8 @@ public class PlayActivity extends Activity {
 		    	 }
 		     }
 		 }
+		 c.close();
+		 dbhelper.close();
 			    
 		    lv = (ListView)findViewById(R.id.listView);
 		    lv.setAdapter(mAdapter);

@@ -55,6 +55,7 @@ public class PlayCustomAdapter extends BaseAdapter {
 		mData.add(one);
 		mData1.add(two);
 		flag.add(img_id);
+		mImg.add(img_id);
 		sound.add(s);
 		pid.add(iid);
 		notifyDataSetChanged();
@@ -63,6 +64,7 @@ public class PlayCustomAdapter extends BaseAdapter {
 		mData.add(one);
 		mData1.add(two);
 		flag.add(img_id);
+		mImg.add(img_id);
 		sound.add(s);
 		pid.add(iid);
 		notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class PlayFav extends Activity{
 	 * Set to 0 by a completion listener when a clip ends. DownloadFilesTask waits for that before
 	 * moving to the next row, and sets it back to 1.
 	 */
-	int mflag=1;
+	volatile int mflag=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -159,6 +159,7 @@ public class PlayFav extends Activity{
 	        	startActivity(intent1);
 	        	PlayFav.this.finish();
 	        }
+	        c.close();
 		
 		
 		
@@ -332,6 +333,7 @@ public class PlayFav extends Activity{
         						startActivity(intent);
         						PlayFav.this.finish();
         					}
+        					c.close();
         					lv = (ListView) findViewById(R.id.listView);
         					     lv.setAdapter(mAdapter);
         					     
@@ -534,6 +536,11 @@ public class PlayFav extends Activity{
 		   sound_id= getResources().getIdentifier("a1", "raw", getPackageName());
 		   
 		   mediaPlr1 = MediaPlayer.create(this, sound_id);
+		   mediaPlr1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		    	public void onCompletion(MediaPlayer mp) {
+		    		 PlaySound(filenam2);
+		    	   }
+		 });
 		   mediaPlr1.start();
 	   }
            

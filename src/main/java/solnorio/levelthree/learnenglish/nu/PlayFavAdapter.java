@@ -149,12 +149,14 @@ public class PlayFavAdapter extends BaseAdapter {
             		dbhelper.openDataBase();
             		 // Deletes the row by its database id, not by its list position.
             		 dbhelper.deleteFwordnew(id.get((Integer)v.getTag()));
-            		 mData.remove((Integer)v.getTag());
-            		 mData1.remove((Integer)v.getTag());
-            		 tbname.remove((Integer)v.getTag());
+            		 dbhelper.close();
+            		 mData.remove((int)v.getTag());
+            		 mData1.remove((int)v.getTag());
+            		 tbname.remove((int)v.getTag());
             		
-            		 pid.remove((Integer)v.getTag());
-            		 sound.remove((Integer)v.getTag());
+            		 pid.remove((int)v.getTag());
+            		 sound.remove((int)v.getTag());
+            		 id.remove((int)v.getTag());
 
                 	// The screen is restarted so the list is reloaded from the database after the
                 	// delete.

@@ -34,12 +34,13 @@ public class VerbAdapter extends BaseAdapter {
 
 	public void addItem(final String item) {
 		mData.add(item);
+		mData1.add("");
 		notifyDataSetChanged();
 	}
 	
 	/**
 	 * Adds both texts together. getView reads mData1 at every position, so each row needs a second
-	 * text, including rows added through the one-argument addItem.
+	 * text; the one-argument addItem gives its row an empty one.
 	 */
 	public void addItem(final String item, String item1) {
 		mData.add(item);

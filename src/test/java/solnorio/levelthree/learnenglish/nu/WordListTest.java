@@ -221,4 +221,32 @@ public class WordListTest {
                 "Translation: aller"), verbRows("irr_verbs", "go"));
         assertEquals("Past: walked", verbRows("re_verbs", "walk").get(1));
     }
+
+    @Test
+    public void verbRowAddedWithOneTextShowsIt() {
+        VerbAdapter adapter = new VerbAdapter(ctx);
+        adapter.addItem("Present");
+        View r = adapter.getView(0, null, new ListView(ctx));
+        assertEquals("Present", ((TextView) r.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("", ((TextView) r.findViewById(R.id.textView2)).getText().toString());
+    }
+
+    private static float size(ListView lv) {
+        return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.eng)).getTextSize();
+    }
+
+    @Test
+    public void rowsHaveTheDefaultTextSizeWhenNoneWasSaved() {
+        ctx.getSharedPreferences("pgfile", 0).edit().clear().commit();
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, ctx.getResources().getDisplayMetrics());
+        assertEquals(px, size(open(PlayActivity.class, "pk", "animals", "table", "vocabulary", "cpage", "Animals")
+                .findViewById(R.id.listView)), 0.01);
+        ListView lv = open(OppositeActivity.class, "pk", "verbs", "table", "opposites", "cpage", "Verbs")
+                .findViewById(R.id.listView);
+        assertEquals(px, size(lv), 0.01);
+        OppositeAdapter adapter = new OppositeAdapter(ctx);
+        adapter.addItem("hot", "chaud", 0, "hot_cold", 1, "cold", "froid");
+        lv.setAdapter(adapter);
+        assertEquals(px, size(lv), 0.01);
+    }
 }
