@@ -122,6 +122,7 @@ public class Question1Activity extends Activity {
 				dd_sound.add(c3.getString(1));
 				temt++;
 			}
+			c3.close();
 		}
 		if(c2!=null){
 			while(c2.moveToNext()){
@@ -130,7 +131,10 @@ public class Question1Activity extends Activity {
 				dd_sound.add(c2.getString(1));
 				temt++;
 			}
+			c2.close();
 		}			 
+		c.close();
+		dbhelper.close();
 
 		Random r= new Random();
 		@SuppressWarnings("unused") Random rand = new Random(r.nextInt());
@@ -260,11 +264,11 @@ public class Question1Activity extends Activity {
 				dbhelper.openDataBase();
 				// Percentage uses doubles and truncates: 17 right of 20 stores "85". correct+wrong
 				// is at least 1 here.
-				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),kind);				
+				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),kind);				
 				for(int k=0; k<uns.length; k++){
 					// All review rows share one key built from the kind, the date and the time; the
 					// word goes in as both question and expected answer.
-					dbhelper.spell_insertResultReview(kind+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), ans[k], uns[k],ans[k], kind);
+					dbhelper.spell_insertResultReview(kind+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), ans[k], uns[k],ans[k], kind);
 				}		
 				Intent intent = new Intent(this,ResultActivity.class);
 				intent.putExtra("pk", kind);

@@ -87,6 +87,8 @@ public class Question2Activity extends Activity {
 				i++;
 			}
 		}
+		c.close();
+		dbhelper.close();
 		// Only a warning; the quiz continues with fewer questions.
 		if(ans.length<19){
 			showAlert  alert =new showAlert(this);
@@ -131,11 +133,11 @@ public class Question2Activity extends Activity {
 				dbhelper.openDataBase();
 				// Score truncates: 7 right of 9 gives 77. Saved with type "spell" and key "three",
 				// which ResultActivity also receives as "pk".
-				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),"three");				
+				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),"three");				
 				for(int k=0; k<uns.length; k++){
 					// Each review row holds the word shown, the user's answer and the expected
 					// synonym under one date-time key.
-					dbhelper.spell_insertResultReview("three"+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), quer[k], uns[k],ans[k], "three");
+					dbhelper.spell_insertResultReview("three"+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), quer[k], uns[k],ans[k], "three");
 				}		
 				Intent intent = new Intent(this,ResultActivity.class);
 				intent.putExtra("pk", "three");

@@ -88,6 +88,8 @@ public class Question3Activity extends Activity {
 				i++;
 			}
 		}
+		c.close();
+		dbhelper.close();
 		// Only a warning; the quiz still runs with the rows found.
 		if(quer.length<19){
 			showAlert  less_alert =new showAlert(this);
@@ -138,11 +140,11 @@ public class Question3Activity extends Activity {
 				dbhelper.openDataBase();
 				// Score truncates: 15 right of 16 gives 93. Saved with type "spell" and key
 				// "four", which ResultActivity also receives as "pk".
-				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),"four");				
+				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "spell", calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR),calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND),"four");				
 				for(int k=0; k<uns.length; k++){
 					// Each review row holds the word shown, the user's answer and the expected
 					// opposite under one date-time key.
-					dbhelper.spell_insertResultReview("four"+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), quer[k], uns[k],ans[k], "four");
+					dbhelper.spell_insertResultReview("four"+calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR)+calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND), quer[k], uns[k],ans[k], "four");
 				}		
 				Intent intent = new Intent(this,ResultActivity.class);
 				intent.putExtra("pk", "four");

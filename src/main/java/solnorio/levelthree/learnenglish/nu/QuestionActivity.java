@@ -84,6 +84,8 @@ public class QuestionActivity extends Activity {
 			ans[i]=c.getString(6);
 			i++;
 		}
+		c.close();
+		dbhelper.close();
 		showQuestion();
 	}
 
@@ -123,7 +125,7 @@ public class QuestionActivity extends Activity {
 				// plus the date and hour strings of the result row.
 				Calendar calander= Calendar.getInstance();
 				String date=calander.get(Calendar.DATE)+"/"+(calander.get(Calendar.MONTH)+1)+"/"+calander.get(Calendar.YEAR);
-				String hour=calander.get(Calendar.HOUR)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND);
+				String hour=calander.get(Calendar.HOUR_OF_DAY)+":"+calander.get(Calendar.MINUTE)+":"+calander.get(Calendar.SECOND);
 				MyDb dbhelper =new MyDb(this);
 				dbhelper.openDataBase();
 				dbhelper.insertResult(""+(int)correct, ""+(int)wrong, ""+(int)((correct/(correct+wrong))*100), "multiple", date, hour, "one");

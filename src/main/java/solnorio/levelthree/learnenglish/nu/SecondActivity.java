@@ -122,12 +122,14 @@ public class SecondActivity extends Activity {
 			    	    noOf[idx]=""+nCur.getCount() ;
 			    	    else
 			    	     noOf[idx]= "500";
+			    	    nCur.close();
 			    	} else 
 			    		noOf[idx]= "no";
 			     
 			    	idx++;
 			  } }
 
+		cur.close();
 		dbhelper.close();
 	
     lv=(ListView) findViewById(R.id.listView);

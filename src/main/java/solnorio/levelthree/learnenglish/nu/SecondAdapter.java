@@ -215,6 +215,9 @@ public class SecondAdapter extends BaseAdapter {
                         context.startActivity(intent);
                         } else 
                         	mshow.showAlert(context.getText(R.string.no_spellings).toString());
+                        stcur2.close();
+                        stcur3.close();
+                        dbhelper.close();
                         
                    	
                         }  else if (SecondActivity.tosend[position].equalsIgnoreCase("tts_spelling")) {
@@ -229,6 +232,8 @@ public class SecondAdapter extends BaseAdapter {
                         context.startActivity(intent);
                    		}else
                    			mshow.showAlert(context.getText(R.string.no_tts_words).toString());
+                   		stcur3.close();
+                   		dbhelper.close();
                    		
                         } else  if (SecondActivity.tosend[position].equalsIgnoreCase("synonymes")) {
                         	
@@ -244,6 +249,8 @@ public class SecondAdapter extends BaseAdapter {
                              context.startActivity(intent);
                          	} else
                         	mshow.showAlert(context.getText(R.string.no_synonyms).toString());
+                         	stcur3.close();
+                         	dbhelper.close();
                            	
                            
                         } else {
@@ -260,6 +267,8 @@ public class SecondAdapter extends BaseAdapter {
 	                         context.startActivity(intent);
 	                     	} else
 	                    	mshow.showAlert(context.getText(R.string.no_opposite).toString());
+	                         	stcur3.close();
+	                         	dbhelper.close();
 		                     
                       }
                      
@@ -341,6 +350,8 @@ public class SecondAdapter extends BaseAdapter {
                 	 mshow.showAlert(context.getText(R.string.no_oppResult).toString());
                      
                 } 
+                stcur.close();
+                dbhelper.close();
        	
                 } else {
 

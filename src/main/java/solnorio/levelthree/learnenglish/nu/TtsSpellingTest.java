@@ -37,6 +37,7 @@ public class TtsSpellingTest extends Question1Activity implements TextToSpeech.O
 			dd_ans.add(c.getString(1));
 			dd_sound.add(c.getString(4));
 		}
+		c.close();
 		return true;
 	}
 

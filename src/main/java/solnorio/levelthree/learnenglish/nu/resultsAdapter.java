@@ -150,6 +150,7 @@ public class resultsAdapter extends BaseAdapter {
 										dbb.deleteResults(mData3.get((Integer) v.getTag()), mData4.get((Integer) v.getTag()), "results");
 										dbb.deleteResultReview(ResultActivity.check + mData3.get((Integer) v.getTag()) + mData4.get((Integer) v.getTag()) , "spelling");
 									}
+								 dbb.close();
 							
 								 // The int cast selects remove(int index). remove(Object) would
 								 // search the list for an equal Integer and remove nothing.
