@@ -97,10 +97,12 @@ public class TmenuAdapter extends BaseAdapter {
 
 		bgShape.setColor(Color.rgb(red, green, blue));
 		// Weighted brightness: rgb(100,100,100) gives 100, which is under 150, so the text turns
-		// white; rgb(200,200,200) gives 200 and the text color is left as it is.
+		// white; rgb(200,200,200) gives 200 and the text is black, the layout's color.
 		double brightness=red*0.299+green*0.587+blue*0.114;
 		if(255-brightness>105){
 			holder.no.setTextColor(Color.WHITE);
+		}else{
+			holder.no.setTextColor(Color.BLACK);
 		}
 
 		holder.Option.setText(mData.get(position));

@@ -72,8 +72,8 @@ public class TspeechAddActivity extends Activity {
         if( c!=null){while(c.moveToNext()) {
             cc=dbhelper.getTwords(c.getString(1));
             mAdapter.addItem(c.getString(1),cc.getCount()+"");
-
-        }}
+            cc.close();
+        }c.close();}
         lv.setAdapter(mAdapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,7 +84,9 @@ public class TspeechAddActivity extends Activity {
                 // A pair already filed under this menu only raises an alert and the screen stays
                 // open. Otherwise it is inserted, and finish() keeps Back from returning here.
                 Cursor c=dbhelper.checkTword(msg,one,two);
-                if(c.getCount()>0){
+                int found=c.getCount();
+                c.close();
+                if(found>0){
                     alert.showAlert(getText(R.string.wordsExist).toString());
                 }else{
                     dbhelper.insertTwords(one,two,msg,cl);
@@ -124,7 +126,9 @@ public class TspeechAddActivity extends Activity {
                 if(m_Text.length()>0){
                     // Menu names must be unique; when a name already exists nothing is inserted.
                     c=dbhelper.getTMenuWithName(m_Text);
-                    if(c.getCount()>0){
+                    int found=c.getCount();
+                    c.close();
+                    if(found>0){
                         alert.showAlert(getText(R.string.same_name).toString());
                     }else{
                         // The menu row is created first, then the pair is filed under that same

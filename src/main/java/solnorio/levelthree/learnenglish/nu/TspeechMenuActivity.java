@@ -97,6 +97,7 @@ public class TspeechMenuActivity extends Activity {
 	    	    	cc=dbhelper.getTwords(c.getString(1));
 	    	    	
 	    	    	this.mAdapter.addItem(c.getString(1),""+cc.getCount());
+	    	    	cc.close();
 	    	    }
 	    	}
 			Button rtx=(Button) findViewById(R.id.rm);
@@ -122,6 +123,7 @@ public class TspeechMenuActivity extends Activity {
 			{
 				rtx.setVisibility(View.INVISIBLE);
 			}	
+			c.close();
 		 lv.setAdapter(this.mAdapter);
 		 /* 
 		  * Using itemclick listener for listview
@@ -174,8 +176,10 @@ public class TspeechMenuActivity extends Activity {
 				{
 					String msg = ((String) mAdapter.getItem(position));
 					Cursor c=dbhelper.getTwords(msg);
+					int found=c.getCount();
+					c.close();
 					// A group with no words is not opened; an alert is shown instead.
-					if(c.getCount()>0)
+					if(found>0)
 					{
 						
 							Intent intent = new Intent(TspeechMenuActivity.this, TspeechPlay.class);
@@ -252,8 +256,10 @@ public class TspeechMenuActivity extends Activity {
 		    	if(m_Text.length()>0)
 		    	{
 		    		c=dbhelper.getTMenuWithName(m_Text);
+		    		int found=c.getCount();
+		    		c.close();
 		    		// A name that already exists is rejected.
-		    		if(c.getCount()>0)
+		    		if(found>0)
 		    		{
 		    			alert.showAlert(getText(R.string.same_name).toString());
 		    			

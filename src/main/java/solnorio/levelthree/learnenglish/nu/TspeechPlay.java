@@ -361,9 +361,9 @@ Button rtx=(Button) findViewById(R.id.rm);
 				playState = 0;
 			}
 
-			mTask.execute(playState);
 			// The task must wait for the first utterance to complete before moving on.
 			mflag = 1;
+			mTask.execute(playState);
 		}
 		plays = !plays;
 	}
@@ -414,6 +414,7 @@ Button rtx=(Button) findViewById(R.id.rm);
 		editor.putInt("pg", tsize);
 		editor.commit();
 		dbhelper.close();
+		t1.shutdown();
 		super.onDestroy();
 	}
 

@@ -54,7 +54,7 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
    
     
     public void tplay(View v) {
-    	
+    	if (myTTS == null) return;
 		String ansWord = enteredText.getText().toString();
 		myTTS.setLanguage(Locale.forLanguageTag(codes[spinnerDropDown.getSelectedItemPosition()].replace('_', '-')));
 		speakWords(ansWord);
@@ -115,9 +115,8 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
         if (initStatus == TextToSpeech.SUCCESS)
         {
             Locale loc = new Locale ("ar", "IQ");
-            // setLanguage runs only when the result equals LANG_AVAILABLE. LANG_COUNTRY_AVAILABLE
-            // or LANG_COUNTRY_VAR_AVAILABLE leave the engine's current language unchanged.
-            if(myTTS.isLanguageAvailable(loc) == TextToSpeech.LANG_AVAILABLE)
+            // setLanguage runs when the language is available, with or without its country.
+            if(myTTS.isLanguageAvailable(loc) >= TextToSpeech.LANG_AVAILABLE)
                 myTTS.setLanguage(loc);
             Toast.makeText(this, "yess it is",Toast.LENGTH_LONG).show();
         }
@@ -125,5 +124,11 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
         {
             Toast.makeText(this, "Sorry! Text To Speech failed...",Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myTTS != null) myTTS.shutdown();
+        super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package solnorio.levelthree.learnenglish.nu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,21 @@ public class TextToSpeechTest {
     }
 
     @Test
+    public void playBeforeVoiceCheckSpeaksNothing() {
+        tspeechUpdate t = start(tspeechUpdate.class);
+        t.findViewById(R.id.tplay).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listScreensCloseTheirCountCursors() {
+        TspeechAddActivity add = start(TspeechAddActivity.class, "one", "ticket", "two", "le billet");
+        assertTrue(add.c.isClosed() && add.cc.isClosed());
+        TspeechMenuActivity menu = start(TspeechMenuActivity.class);
+        assertTrue(menu.c.isClosed() && menu.cc.isClosed());
+    }
+
+    @Test
     public void filingRefusesEmptyAndTakenNamesAndDuplicatePairs() {
         TspeechAddActivity add = start(TspeechAddActivity.class, "one", "ticket", "two", "le billet", "cl", "en_US");
         ListView lv = add.findViewById(R.id.listView);
@@ -162,6 +178,14 @@ public class TextToSpeechTest {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         assertEquals("ticket", tts.getLastSpokenText());
         assertEquals(Locale.US, tts.getCurrentLanguage());
+    }
+
+    @Test
+    public void leavingPlayShutsDownItsVoice() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TspeechPlay.class);
+        TspeechPlay play = Robolectric.buildActivity(TspeechPlay.class, i.putExtra("code", "travel"))
+                .setup().destroy().get();
+        assertTrue(shadowOf(play.t1).isShutdown());
     }
 
     @Test
