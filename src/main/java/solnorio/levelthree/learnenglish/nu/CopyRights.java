@@ -125,4 +125,11 @@ public class CopyRights extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Any other way out of the screen ends the clip here.
+		stopPlay();
+		super.onDestroy();
+	}
+
 }

@@ -110,6 +110,9 @@ public class FirstActivity extends Activity {
 			    l++;
 			}
 		}
+        // the grid reads only the arrays, so the cursor and database are done with
+        c.close();
+        dbb.close();
         CustomGrid adapter = new CustomGrid(FirstActivity.this, web, imageId,bcolor);
         grid=(GridView)findViewById(R.id.grid);
         grid.setAdapter(adapter);

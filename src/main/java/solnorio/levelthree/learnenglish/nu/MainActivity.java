@@ -277,8 +277,9 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		// The click listener reads only the adapter, so the database can be closed once the list
-		// is built.
+		// The click listener reads only the adapter, so the cursor and database can be closed once
+		// the list is built.
+		c.close();
 		dbb.close();
 	}
 

@@ -66,16 +66,23 @@ public class MyDb extends SQLiteOpenHelper {
 
         //transfer bytes from the input file to the output file
         byte[] buffer = new byte[1024];
-        // read returns -1 at end of stream, which ends the loop. With a 1024-byte buffer it does
-        // not return 0 before then.
-        for(int length; (length = myInput.read(buffer)) > 0;){
-            myOutput.write(buffer, 0, length);
+        try {
+            // read returns -1 at end of stream, which ends the loop. With a 1024-byte buffer it does
+            // not return 0 before then.
+            for(int length; (length = myInput.read(buffer)) > 0;){
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } catch (IOException e) {
+            // a partial copy would pass openDataBase's exists check, so it is removed
+            myOutput.close();
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            //Close the streams
+            myOutput.close();
+            myInput.close();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     //full path of the database file in the app's data directory
@@ -698,11 +705,13 @@ public class MyDb extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
 
         } else {
+            c.close();
             c = db.rawQuery("SELECT * FROM phrases  where cat='" + catcode2
                     + "'", null);
             if (c.getCount() > 0) {
 
             } else {
+                c.close();
                 c = db.rawQuery("SELECT * FROM conversations_keywords  where cat='"
                         + catcode2 + "'", null);
                 if (c.getCount() > 0) {

@@ -98,6 +98,20 @@ public class StartActivity extends Activity {
 		}
 	}
 	
+	// Leaving the screen stops the intro, so its end cannot open the next screen in the
+	// background; coming back plays it again.
+	@Override
+	protected void onStop() {
+		super.onStop();
+		stopPlay();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		PlaySound("welcometomawuoodacademy");
+	}
+	
 	public void stopPlay () {
 		if (mediaPlr != null) {
 			mediaPlr.stop();

@@ -84,6 +84,9 @@ public class WebActivity extends Activity{
 			 Button bb = (Button) findViewById(R.id.button);
 			 bb.setVisibility(View.INVISIBLE);
 		}
+		// only the row count is read, so the cursor and database are done with
+		c.close();
+		dbb.close();
 		// Idioms and any other category fall through to the last colour.
 		if(cat.equalsIgnoreCase("grammar"))
 		{

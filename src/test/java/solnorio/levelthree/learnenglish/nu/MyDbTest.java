@@ -9,6 +9,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,22 @@ public class MyDbTest {
         db.insertFavMenu("Kept", "kept", "0");
         new MyDb(context).openDataBase().close();
         assertEquals(1, count(db.getFavMenuWithName("Kept")));
+    }
+
+    @Test
+    public void aCopyCutShortByFullStorageIsRedoneOnTheNextOpen() throws IOException {
+        File file = context.getDatabasePath("lefp3.db");
+        file.getParentFile().mkdirs();
+        // every write to /dev/full fails as on a full disk
+        Files.createSymbolicLink(file.toPath(), Paths.get("/dev/full"));
+        MyDb db = new MyDb(context);
+        try {
+            db.CopyDataBaseFromAsset();
+        } catch (IOException expected) {
+        }
+        assertFalse(file.exists());
+        db.openDataBase().close();
+        assertEquals(24, count(db.getData()));
     }
 
     @Test

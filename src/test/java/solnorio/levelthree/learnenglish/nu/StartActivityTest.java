@@ -1,6 +1,7 @@
 package solnorio.levelthree.learnenglish.nu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -55,5 +57,19 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Sounds.LENGTH_MS + 100));
         assertEquals(FirstActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheWelcomeSoundStopsItAndComingBackPlaysItAgain() {
+        ActivityController<StartActivity> ctl = Robolectric.buildActivity(StartActivity.class).setup();
+        ctl.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Sounds.LENGTH_MS + 100));
+        assertNull(shadowOf(ctl.get()).getNextStartedActivity());
+        assertNull(ctl.get().mediaPlr);
+
+        ctl.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Sounds.LENGTH_MS + 100));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(ctl.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
