@@ -52,7 +52,8 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 	String products[]={"Camera","Laptop","Watch"};
 	int dflag=0;
 	boolean showpop=false,dismiss=false;
-	int k=0,flag=0,mflag=1,prog;
+	int k=0,flag=0,prog;
+	volatile int mflag=1;
 	private PopupWindow pwindo;
 	MyDb dbhelper;
 	TextToSpeech t1;
@@ -148,6 +149,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		    	
 		    }
 		}
+		c.close();
 		
 		
 		
@@ -297,6 +299,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
                   		    	
                   		    }
                   		}
+              		c.close();
               		  
               		  lv = (ListView) findViewById(R.id.listView);
               		  lv.setAdapter(mAdapter);
@@ -484,6 +487,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		else{
 			alert.showAlert(this.getText(R.string.no_keywords).toString());
 		}
+		c.close();
 	}
 	public void hidepop(View v){
 		RelativeLayout rr=(RelativeLayout)findViewById(R.id.cqqbar);
@@ -501,6 +505,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		else{
 			alert.showAlert(this.getText(R.string.no_quizz).toString());
 		}
+		c.close();
 	}
 	
 	@Override
@@ -534,7 +539,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		
 			mediaPlr = MediaPlayer.create(this, soundID1);	
 			
-			// This listener is what releases the wait in DownloadFilesTask.
+			// This listener, like the fallback's below, is what releases the wait in DownloadFilesTask.
 			mediaPlr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			    @Override
 			    public void onCompletion(MediaPlayer mp) {
@@ -549,6 +554,13 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 			soundID1=getResources().getIdentifier("a1", "raw",this.getPackageName());
 			
 				mediaPlr   = MediaPlayer.create(this, soundID1);	
+				mediaPlr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				    @Override
+				    public void onCompletion(MediaPlayer mp) {
+				    	setColor(-1);
+				        mflag=0;
+				    }
+				});
 				mediaPlr.start();	
 			}
 	  }

@@ -21,7 +21,7 @@ public class ConversationAdapter extends BaseAdapter {
 	    int size;
 	 
 	    /**
-	     * mData, mData1, flag, sound and pid are parallel lists: addItem appends to all of them,
+	     * mData, mData1, mImg, flag, sound and pid are parallel lists: addItem appends to all of them,
 	     * so one index always refers to one row.
 	     */
 	    private ArrayList<String> mData = new ArrayList<String>();
@@ -53,6 +53,7 @@ public class ConversationAdapter extends BaseAdapter {
 	        mData1.add(item1);
 	        
 	        flag.add(imgid);
+	        mImg.add(imgid);
 	        
 	        sound.add(path);
 	        

@@ -145,7 +145,7 @@ public class ConversationQuiz1 extends Activity{
 		lv = (ListView)findViewById(R.id.listView);
 		mAdapter = new ConversationquizzAdapter(ConversationQuiz1.this,false);
 	
-	if (c != null){
+	if (c != null && c.getCount()>0){
 		
 		// Moves the cursor onto the first row; the click handler moves it on from there.
 		c.moveToNext();
@@ -357,9 +357,9 @@ public class ConversationQuiz1 extends Activity{
 	
 	public void playqq(View v){
 	
-		// Uses the single-file overload, which sets no completion listener, so neither mtrack nor
-		// readyToanswer changes.
-		PlaySound(sq);
+		// Restarts the whole sequence at the question, so its listeners still lead to readyToanswer.
+		mtrack=0;
+		PlaySound(sound_m);
 	}
 
 	public void PlaySound(String fileName){
@@ -418,6 +418,7 @@ public class ConversationQuiz1 extends Activity{
 		super.onDestroy();
 		// Audio is stopped before the database is closed.
 		stopPlay();
+		c.close();
 		dbhelper.close();
 	}
 	
@@ -547,10 +548,11 @@ public class ConversationQuiz1 extends Activity{
 					
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-						// This branch only advances the sequence; it never changes colours or sets
-						// readyToanswer.
+						// This branch only advances the sequence; it changes no colours, and after the
+						// last track it enables answering.
 						mtrack++;
 						if(mtrack < fileNa.length) PlaySound(fileNa);
+						else { chooseans.setText("Choose your answer now"); readyToanswer=true; }
 						
 						
 					}

@@ -112,7 +112,7 @@ public class ConversationQuiz2 extends Activity {
 		question = (TextView) findViewById(R.id.textView);
 		listView= (ListView) findViewById(R.id. listView); 
 		mAdapter = new Conversationquiz2adapter(this,true);  
-		if(cursor != null){
+		if(cursor != null && cursor.getCount()>0){
 			// Cursor columns: 1 to 5 are sound names, 6 the question, 7 to 10 the options and 11
 			// the correct answer text.
 			cursor.moveToNext();
@@ -281,6 +281,7 @@ public class ConversationQuiz2 extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 	public void PlaySound(String fileName){
+		stopPlay();
 		int m_updateSoundID=0;
 		// getIdentifier returns 0 when no raw resource has that name, which selects the fallback
 		// sound.
@@ -301,6 +302,7 @@ public class ConversationQuiz2 extends Activity {
 	        super.onDestroy();
 	        stopPlay();
 	        // Closed here because the cursor is read until the result screen appears.
+	        cursor.close();
 	        dbhelper.close();
 	    }
 	 @Override
@@ -327,6 +329,7 @@ public class ConversationQuiz2 extends Activity {
 		 * completes.
 		 */
 		public void PlaySound(String[] fileNames){
+			stopPlay();
 			int m_updateSoundID;
 		    m_updateSoundID = getResources().getIdentifier(fileNames[mtrack], "raw", getPackageName());
 		    if(m_updateSoundID != 0){ 

@@ -114,7 +114,7 @@ ImageView trimage;
 	    question = (TextView) findViewById(R.id.textView);
 		lv = (ListView) findViewById(R.id.listView);
 		mAdapter = new ConversationquizzAdapter(ConversationQuizActivity.this,true);
-		if (c != null) {
+		if (c != null && c.getCount()>0) {
 			// Moves onto the first row; the click handler then advances one row per answer.
 			c.moveToNext();
 			ans_suffle = new ArrayList<String>();
@@ -326,6 +326,7 @@ ImageView trimage;
 	public void onDestroy(){
 		super.onDestroy();
 		stopPlay();
+		c.close();
 		dbhelper.close();
 	
 }

@@ -61,6 +61,14 @@ public class ConversationTest {
         return Robolectric.buildActivity(cls, i).setup();
     }
 
+    /** Changes the bundled rows before a screen opens, e.g. to name a clip that is not there. */
+    private static void sql(String sql, Object... args) {
+        MyDb db = new MyDb(RuntimeEnvironment.getApplication());
+        db.openDataBase().close();
+        db.getWritableDatabase().execSQL(sql, args);
+        db.close();
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -271,5 +279,42 @@ public class ConversationTest {
             tap(q, right[0], question == 2);
         }
         assertOneWrongOfTwo(q);
+    }
+
+    @Test
+    public void playAllGoesOnPastALineWhoseClipIsMissing() throws Exception {
+        sql("update conversations set sound=? where sound=?", "gone", "how_much");
+        ConversationActivity a = open(ConversationActivity.class, "shop", "At the shop");
+        a.findViewById(R.id.button2).performClick();
+        for (int n = 0; n < 300 && a.plays; n++) {
+            Thread.sleep(5);
+            idle(50);
+        }
+        assertFalse(a.plays);
+        assertEquals(R.raw.five_pounds, clip(a.mediaPlr));
+    }
+
+    @Test
+    public void listeningQuizCanBeAnsweredAfterAReplayOrAMissingLastClip() {
+        ConversationQuiz1 q = open(ConversationQuiz1.class, "meeting", PAGE);
+        q.findViewById(R.id.qvol).performClick();
+        idle(5 * (Sounds.LENGTH_MS + 50));
+        tap(q, "A", true);
+        assertEquals("Q 2", text(q, R.id.textView));
+
+        sql("update conversations_quiz set dsound=?", "gone");
+        q = open(ConversationQuiz1.class, "meeting", PAGE);
+        idle(5 * (Sounds.LENGTH_MS + 50));
+        tap(q, "A", true);
+        assertEquals("Q 2", text(q, R.id.textView));
+    }
+
+    @Test
+    public void quizzesOfAConversationWithoutQuestionsOpenEmpty() {
+        for (Class<? extends Activity> cls : Arrays.asList(
+                ConversationQuiz1.class, ConversationQuiz2.class, ConversationQuizActivity.class)) {
+            Activity q = open(cls, "shop", "At the shop");
+            assertEquals(0, ((ListView) q.findViewById(R.id.listView)).getCount());
+        }
     }
 }
