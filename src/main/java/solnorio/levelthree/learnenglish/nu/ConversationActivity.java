@@ -105,7 +105,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		playState=0;
 		
 		SharedPreferences settings = getSharedPreferences("pgfile",0);
-		tsize = settings.getInt("pg", 0);
+		tsize = settings.getInt("pg", 18);
 		
 		TextView abar_text=(TextView)findViewById(R.id.abarT);
 		mTask   = new DownloadFilesTask();
@@ -361,8 +361,8 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 				playState=0;
 			}
 			// playState is the row to resume from; a finished task restarts from row 0.
-			mTask.execute(playState);
 			mflag=1;
+			mTask.execute(playState);
 		}//if end
 		// plays tracks whether the sequential run is active; each press flips it.
 		plays=plays?false:true;

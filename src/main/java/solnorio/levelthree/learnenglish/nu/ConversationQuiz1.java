@@ -357,9 +357,10 @@ public class ConversationQuiz1 extends Activity{
 	
 	public void playqq(View v){
 	
-		// Restarts the whole sequence at the question, so its listeners still lead to readyToanswer.
-		mtrack=0;
-		PlaySound(sound_m);
+		// Once answering is allowed, the single-file overload replays the question alone. Before
+		// that, the sequence restarts at the question, so its listeners still lead to readyToanswer.
+		if(readyToanswer) PlaySound(sq);
+		else { mtrack=0; PlaySound(sound_m); }
 	}
 
 	public void PlaySound(String fileName){

@@ -275,9 +275,9 @@ public class OppositeActivity extends Activity {
                 playState = 0;
             }
 
-            mTask.execute(playState);
             // Makes the loop wait for the first row's sound to complete.
             mflag = 1;
+            mTask.execute(playState);
 
         }
         plays = (plays) ? false : true;

@@ -423,8 +423,8 @@ public class PlayActivity extends Activity {
 			
 		 // An AsyncTask instance can execute only once, which is why every cancel or finish above
 		 // swaps in a new DownloadFilesTask.
-		 mTask.execute(playState);
 		 mflag=1;
+		 mTask.execute(playState);
 		}
 		plays=!plays;
 	}

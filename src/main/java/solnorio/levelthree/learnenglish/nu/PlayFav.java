@@ -397,8 +397,8 @@ public class PlayFav extends Activity{
 					 mTask=new DownloadFilesTask();
 					 playState=0;
 				}
-				mTask.execute(playState);
 				mflag=1;
+				mTask.execute(playState);
             }
 	plays=!plays;
 	

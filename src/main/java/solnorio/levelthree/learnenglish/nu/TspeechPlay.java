@@ -66,7 +66,7 @@ public class TspeechPlay extends Activity implements
 	 * Handshake with the task: 1 means waiting for speech, 0 means the last utterance finished
 	 * (set in onUtteranceCompleted).
 	 */
-	int mflag = 0;
+	volatile int mflag = 0;
 	Spinner spinnerDropDown;
 	Spinner spinnerDropDown1;
 	boolean replay = false;
