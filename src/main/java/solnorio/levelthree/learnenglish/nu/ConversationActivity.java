@@ -104,7 +104,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		
 		playState=0;
 		
-		SharedPreferences settings = getSharedPreferences("pgfile",0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		tsize = settings.getInt("pg", 18);
 		
 		TextView abar_text=(TextView)findViewById(R.id.abarT);
@@ -586,7 +586,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 	    	
 	    	
 	    	// Saves the text size under key pg in pgfile, the value onCreate reads back.
-	    	SharedPreferences settings = getSharedPreferences("pgfile",0);
+	    	SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putInt("pg", tsize);
 			editor.commit();

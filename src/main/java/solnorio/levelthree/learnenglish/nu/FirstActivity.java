@@ -38,7 +38,7 @@ public class FirstActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.grid_list);
-		final SharedPreferences settings = getSharedPreferences("pgfile",0);
+		final SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		TextView titleBar = (TextView) findViewById(R.id.abarT);
 		titleBar.setText(R.string.MenuTiltle);
 		
@@ -198,7 +198,7 @@ public class FirstActivity extends Activity {
 	 * Saves cview = 2, so later launches skip this grid and go straight to MainActivity.
 	 */
 	public void changeview(View v){
-		final SharedPreferences settings = getSharedPreferences("pgfile",0);
+		final SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
         editor.putInt("cview", 2);
         editor.commit();

@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
-		SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		int pg = settings.getInt("pg", 0);
 		// A missing "pg" reads as 0, so a stored 0 is replaced by the default 18.
 		if (pg == 0) // first time
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 			URL myUrl = new URL(url);
 			HttpURLConnection urlcon =(HttpURLConnection) myUrl.openConnection();
 			urlcon.connect();
-			if(urlcon.getResponseCode()==200)
+			if(urlcon.getResponseCode()==HttpURLConnection.HTTP_OK)
 			return true;
 			else
 				return false;
@@ -330,7 +330,7 @@ public class MainActivity extends Activity {
 	// For flip view
 	public void changeview(View v) {
 
-		SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("cview", 1);
 		editor.commit();

@@ -128,11 +128,11 @@ public class OppositeAdapter extends BaseAdapter {
         holder.arb.setText(mData1.get(position) + " X " + mData3.get(position));
 
         // When the trans_place string is "right", the translation is aligned to the parent's right
-        // edge. -1 is the value RelativeLayout treats as true.
+        // edge.
         if (lcontext.getText(R.string.trans_place).toString().equalsIgnoreCase("right")) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                     holder.arb.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             holder.arb.setLayoutParams(layoutParams);
         }
 

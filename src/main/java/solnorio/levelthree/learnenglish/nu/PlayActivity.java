@@ -83,7 +83,7 @@ public class PlayActivity extends Activity {
 			mAdView.loadAd(adRequest);
 			
 		}
-		  SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		  SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		  // Before onDestroy has first saved a size, this reads the default 18.
 		  tsize = settings.getInt("pg", 18);
 		  
@@ -589,7 +589,7 @@ public class PlayActivity extends Activity {
 		  mTask.cancel(true);
 		  mflag=1;
 		  stopPlay();
-		  SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		  SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		  SharedPreferences.Editor editor = settings.edit();
 		  editor.putInt("pg", tsize);
 		  editor.commit();

@@ -104,7 +104,7 @@ public class PlayCustomAdapter extends BaseAdapter {
 		// With trans_place set to "right", the translation is aligned to the right edge.
 		if(lplace.equalsIgnoreCase("right")){
 			LayoutParams lp = (LayoutParams) holder.arb.getLayoutParams();
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			holder.arb.setLayoutParams(lp);
 			
 		}

@@ -96,7 +96,7 @@ public class PlayFav extends Activity{
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
-		SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 	    // A stored size of 0 means none was saved yet, and the adapter then keeps the layout's own
 	    // text size.
 	    tsize = settings.getInt("pg",0);
@@ -573,7 +573,7 @@ public class PlayFav extends Activity{
 		dbhelper.close();
 		
 		// Saves the text size under the same preference file and key that onCreate reads.
-		SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("pg", tsize);

@@ -118,10 +118,10 @@ public class PlayFavAdapter extends BaseAdapter {
 		
 		chat.setImageResource(R.mipmap.n_delete);
 		
-		// The delete icon shows only in edit mode. A value of 0 is View.VISIBLE.
+		// The delete icon shows only in edit mode.
 		if(PlayFav.remove.equalsIgnoreCase("s"))
 		{
-			chat.setVisibility(0);
+			chat.setVisibility(View.VISIBLE);
 		}
 		else
 		{

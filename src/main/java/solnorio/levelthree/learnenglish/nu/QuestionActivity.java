@@ -109,7 +109,7 @@ public class QuestionActivity extends Activity {
 	 */
 	public void next(View v){
 		RadioGroup group=(RadioGroup) findViewById(R.id.radioGroup);
-		if(group.getCheckedRadioButtonId()!=-1){
+		if(group.getCheckedRadioButtonId()!=View.NO_ID){
 			String userInput=((RadioButton) findViewById(group.getCheckedRadioButtonId())).getText().toString();
 			uns[count]=userInput;
 			if(userInput.equalsIgnoreCase(ans[count])){

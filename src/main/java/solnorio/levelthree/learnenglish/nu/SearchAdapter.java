@@ -62,7 +62,7 @@ public class SearchAdapter extends BaseAdapter {
 		TextView arb = (TextView) row.findViewById(R.id.arb);
 		if (lcontext.getText(R.string.trans_place).toString().equalsIgnoreCase("right")) {
 			LayoutParams lp = (LayoutParams) arb.getLayoutParams();
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			arb.setLayoutParams(lp);
 		}
 		eng.setText(mData.get(position));

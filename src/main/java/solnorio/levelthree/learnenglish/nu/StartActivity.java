@@ -125,7 +125,7 @@ public class StartActivity extends Activity {
 	  	// "cview" in "pgfile" picks the start screen. 0 (unset) is stored as 2, 2 opens
 	  	// MainActivity and 1 opens FirstActivity. Any other value opens nothing, and this screen
 	  	// stays.
-	  	SharedPreferences settings = getSharedPreferences("pgfile",0); 
+	  	SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE); 
 	  	
 	  	// on first run the stored view defaults to 2 (main screen); 1 opens the first screen
 	  	

@@ -102,7 +102,7 @@ public class TspeechPlay extends Activity implements
 		}
 		
 		TextView abar_text = (TextView) findViewById(R.id.abarT);
-		SharedPreferences settings = getSharedPreferences("pgfile", 0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		// Size saved in onDestroy, or 0 if none was ever saved.
 		tsize = settings.getInt("pg",0);
 		
@@ -409,7 +409,7 @@ Button rtx=(Button) findViewById(R.id.rm);
 		// Cancel the task and stop its wait loop before the database is closed.
 		mflag = 1;
 		mTask.cancel(true);
-		SharedPreferences settings = getSharedPreferences("pgfile",0);
+		SharedPreferences settings = getSharedPreferences("pgfile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("pg", tsize);
 		editor.commit();

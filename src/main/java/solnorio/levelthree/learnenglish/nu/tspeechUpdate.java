@@ -76,7 +76,7 @@ public class tspeechUpdate extends Activity implements TextToSpeech.OnInitListen
     private void speakWords(String speech) {
  
         //speak straight away
-    	if(Build.VERSION.SDK_INT >= 21){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         // The four-argument speak exists from API 21; older versions use the three-argument form.
         // QUEUE_FLUSH drops anything still queued.
         myTTS.speak(speech, TextToSpeech.QUEUE_FLUSH, null, null);
