@@ -162,7 +162,7 @@ ImageView trimage;
 				String msg = mAdapter.getItem(position);
 				Uanswer.add(msg);
 				// Compared ignoring case with the answer text of the current question.
-				if (msg.equalsIgnoreCase((String) answer.get(i))) {
+				if (msg.equalsIgnoreCase(answer.get(i))) {
 					correct++;
 					result.add(1);
 				} else {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
@@ -152,7 +151,7 @@ public class OppositeAdapter extends BaseAdapter {
                 intent.putExtra("one", mData.get((int) v.getTag()) + " X " + mData2.get((int) v.getTag()));
                 intent.putExtra("two", mData1.get((int) v.getTag()) + " X " + mData3.get((int) v.getTag()));
                 intent.putExtra("pk", OppositeActivity.table);
-                intent.putExtra("id", (Serializable) pid.get((int) v.getTag()));
+                intent.putExtra("id", pid.get((int) v.getTag()));
                 lcontext.startActivity(intent);
                 ((OppositeActivity) lcontext).finish();
                 ((OppositeActivity) lcontext).overridePendingTransition(R.anim.push_up_in,

@@ -91,7 +91,7 @@ public class SecondActivity extends Activity {
 		
 		// Every array is sized to the cursor's row count, and idx advances once per row, so each
 		// row fills exactly one index.
-		prgmNameList = new String[(int)cur.getCount() ];
+		prgmNameList = new String[cur.getCount() ];
 		cater = new String[cur.getCount()] ;
 		
 		tosend = new String[cur.getCount()];

@@ -146,7 +146,7 @@ public class TspeechMenuActivity extends Activity {
 					builder.setPositiveButton(getText(R.string.yes_textospeech), new DialogInterface.OnClickListener() {
 					    @Override
 					    public void onClick(DialogInterface dialog, int which) {
-							String msg = ((String) mAdapter.getItem(alp));
+							String msg = mAdapter.getItem(alp);
 							deleteallwords(msg);
 							Intent intent = new Intent(TspeechMenuActivity.this, TspeechMenuActivity.class);
 							c = dbhelper.gettMenu();
@@ -174,7 +174,7 @@ public class TspeechMenuActivity extends Activity {
 				}
 				else
 				{
-					String msg = ((String) mAdapter.getItem(position));
+					String msg = mAdapter.getItem(position);
 					Cursor c=dbhelper.getTwords(msg);
 					int found=c.getCount();
 					c.close();

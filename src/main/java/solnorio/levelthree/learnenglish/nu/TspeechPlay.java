@@ -164,7 +164,7 @@ public class TspeechPlay extends Activity implements
 				}
 				view.setSelected(true);
 				setColor(position);
-				String msg = ((String) mAdapter.getItem(position));
+				String msg = mAdapter.getItem(position);
 
 				playState = position;
 				speak(msg,position);
