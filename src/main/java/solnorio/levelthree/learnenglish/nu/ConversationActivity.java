@@ -48,7 +48,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 	int tsize = 18;
 
 	int lv_size=0,trans_col=5,alfa=30;
-	private DownloadFilesTask mTask;
+	private PlayAllTask mTask;
 	String products[]={"Camera","Laptop","Watch"};
 	int dflag=0;
 	boolean showpop=false,dismiss=false;
@@ -108,7 +108,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		tsize = settings.getInt("pg", 18);
 		
 		TextView abar_text=(TextView)findViewById(R.id.abarT);
-		mTask   = new DownloadFilesTask();
+		mTask   = new PlayAllTask();
 		Intent intent = getIntent();
 		message = intent.getStringExtra("pk");
 		cpage = intent.getStringExtra("cpage");
@@ -167,7 +167,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 					// with a fresh one that play() can later execute.
 					if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 		 				mTask.cancel(true);
-		 				mTask = new DownloadFilesTask();
+		 				mTask = new PlayAllTask();
 		 			}
 					view.setSelected(true);
 					// Highlights the tapped row and plays it on its own, outside the sequential
@@ -340,7 +340,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		if(plays){//agar chaal raha hai to ruk jayega
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {      
  				mTask.cancel(true);
- 				mTask = new DownloadFilesTask();
+ 				mTask = new PlayAllTask();
  			}
 			stopPlay();
 			((Button)findViewById(R.id.button2)).setBackgroundResource(R.mipmap.play);
@@ -353,11 +353,11 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 			((Button)findViewById(R.id.button2)).setBackgroundResource(R.mipmap.n_pause);
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
  				mTask.cancel(true);
- 				mTask = new DownloadFilesTask();
+ 				mTask = new PlayAllTask();
  			}
 			else if(mTask.getStatus() == AsyncTask.Status.FINISHED){
 				mTask.cancel(true);
-				mTask = new DownloadFilesTask();
+				mTask = new PlayAllTask();
 				playState=0;
 			}
 			// playState is the row to resume from; a finished task restarts from row 0.
@@ -384,7 +384,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 	
 	
 	
-	 private class DownloadFilesTask extends AsyncTask<Integer, Integer, Integer> {
+	 private class PlayAllTask extends AsyncTask<Integer, Integer, Integer> {
 		    @Override
 		    protected Integer doInBackground(Integer... itno) {
 		        
@@ -539,7 +539,7 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		
 			mediaPlr = MediaPlayer.create(this, soundID1);	
 			
-			// This listener, like the fallback's below, is what releases the wait in DownloadFilesTask.
+			// This listener, like the fallback's below, is what releases the wait in PlayAllTask.
 			mediaPlr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			    @Override
 			    public void onCompletion(MediaPlayer mp) {

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the word pairs of one category from MyDb and plays each row's raw sound, either on tap or
- * in sequence through DownloadFilesTask.
+ * in sequence through PlayAllTask.
  */
 public class OppositeActivity extends Activity {
     /**
@@ -66,7 +66,7 @@ public class OppositeActivity extends Activity {
     boolean showpop = false;
     boolean dismiss = false;
     int flag = 0;
-    private DownloadFilesTask mTask;
+    private PlayAllTask mTask;
     /**
      * Handshake with the playback loop. The loop waits while this is not 0, and the sound's
      * completion listener sets it to 0.
@@ -108,7 +108,7 @@ public class OppositeActivity extends Activity {
         // Text size that onDestroy saved under "pg"; 18 when nothing has been stored yet.
         tsize = settings.getInt("pg", 18);
 
-        mTask = new DownloadFilesTask();
+        mTask = new PlayAllTask();
 
         Intent intent = getIntent();
         message = intent.getStringExtra("pk");
@@ -187,7 +187,7 @@ public class OppositeActivity extends Activity {
                 // a fresh instance for the next play().
                 if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                     mTask.cancel(true);
-                    mTask = new DownloadFilesTask();
+                    mTask = new PlayAllTask();
                 }
 
 
@@ -253,7 +253,7 @@ public class OppositeActivity extends Activity {
         if (plays) {
             if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mTask.cancel(true);
-                mTask = new DownloadFilesTask();
+                mTask = new PlayAllTask();
             }
             stopPlay();
             Button bb = (Button) findViewById(R.id.button2);
@@ -268,10 +268,10 @@ public class OppositeActivity extends Activity {
             bb.setBackgroundResource(R.mipmap.n_pause);
             if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
                 mTask.cancel(true);
-                mTask = new DownloadFilesTask();
+                mTask = new PlayAllTask();
             } else if (mTask.getStatus() == AsyncTask.Status.FINISHED) {
                 mTask.cancel(true);
-                mTask = new DownloadFilesTask();
+                mTask = new PlayAllTask();
                 playState = 0;
             }
 
@@ -505,7 +505,7 @@ public class OppositeActivity extends Activity {
      * Steps through the rows in the background. Each row is handed to the UI thread through
      * publishProgress, and the loop spin-waits until that row's sound completes.
      */
-    private class DownloadFilesTask extends AsyncTask<Integer, Integer, Integer> {
+    private class PlayAllTask extends AsyncTask<Integer, Integer, Integer> {
 
         @Override
         protected Integer doInBackground(Integer... val) {

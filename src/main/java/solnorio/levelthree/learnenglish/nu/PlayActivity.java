@@ -58,11 +58,11 @@ public class PlayActivity extends Activity {
     int k=0,dflag=0;
     boolean showpop=false,dismiss=false;
     /**
-     * mflag is 0 once a sound has finished and 1 otherwise; DownloadFilesTask waits on it.
+     * mflag is 0 once a sound has finished and 1 otherwise; PlayAllTask waits on it.
      */
     int flag = 0;
     volatile int mflag=1;
-    private DownloadFilesTask mTask;
+    private PlayAllTask mTask;
     TextToSpeech t1;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class PlayActivity extends Activity {
 		 dbhelper=new MyDb(this);
 		
 		playState = 0;
-		mTask = new DownloadFilesTask();
+		mTask = new PlayAllTask();
 		 Intent intent = getIntent();
 		  message  = intent.getStringExtra("pk");
 		  table  = intent.getStringExtra("table");
@@ -206,7 +206,7 @@ public class PlayActivity extends Activity {
 		    		// the highlight and the sound.
 		    		if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 		    			 mTask.cancel(true);
-		    			 mTask = new DownloadFilesTask();
+		    			 mTask = new PlayAllTask();
 			            
 			        }
 			    	view.setSelected(true);
@@ -398,7 +398,7 @@ public class PlayActivity extends Activity {
 		if (plays) {
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 				 mTask.cancel(true);
-				 mTask = new DownloadFilesTask();		           
+				 mTask = new PlayAllTask();		           
 		        }
 			setColor(-1);
     		stopPlay();
@@ -412,17 +412,17 @@ public class PlayActivity extends Activity {
 	        play.setBackgroundResource(R.mipmap.n_pause);
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 				 mTask.cancel(true);
-				 mTask = new DownloadFilesTask();
+				 mTask = new PlayAllTask();
 		           
 		        }
 				else if (mTask.getStatus() == AsyncTask.Status.FINISHED){
 					mTask.cancel(true);
-				 mTask = new DownloadFilesTask();
+				 mTask = new PlayAllTask();
 			 playState=0;
 				}
 			
 		 // An AsyncTask instance can execute only once, which is why every cancel or finish above
-		 // swaps in a new DownloadFilesTask.
+		 // swaps in a new PlayAllTask.
 		 mflag=1;
 		 mTask.execute(playState);
 		}
@@ -512,7 +512,7 @@ public class PlayActivity extends Activity {
 		}
 	}
 	
-	private class DownloadFilesTask extends AsyncTask<Integer, Integer, Integer>{
+	private class PlayAllTask extends AsyncTask<Integer, Integer, Integer>{
 
 		
 		@Override

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdView;
  * PlayFavAdapter.
  */
 public class PlayFav extends Activity{
-	private DownloadFilesTask mTask;
+	private PlayAllTask mTask;
 	private PlayFavAdapter mAdapter;
 	ListView lv ;
 	String message;
@@ -70,7 +70,7 @@ public class PlayFav extends Activity{
 	
 	int prog;
 	/**
-	 * Set to 0 by a completion listener when a clip ends. DownloadFilesTask waits for that before
+	 * Set to 0 by a completion listener when a clip ends. PlayAllTask waits for that before
 	 * moving to the next row, and sets it back to 1.
 	 */
 	volatile int mflag=1;
@@ -103,7 +103,7 @@ public class PlayFav extends Activity{
 		TextView abar_text = (TextView) findViewById(R.id.abarT);
 		
 		
-		mTask=new DownloadFilesTask();
+		mTask=new PlayAllTask();
 		Intent intent = getIntent();
 		
 		cpage=intent.getStringExtra("cpage");
@@ -176,7 +176,7 @@ public class PlayFav extends Activity{
 				// new one for the next play().
 				if (mTask.getStatus() ==AsyncTask.Status.RUNNING ) {
 					mTask.cancel(true);
-					mTask=new DownloadFilesTask();
+					mTask=new PlayAllTask();
 					
 			}
 				stopPlay();
@@ -374,7 +374,7 @@ public class PlayFav extends Activity{
 		if(plays==true){
 			if (mTask.getStatus() ==AsyncTask.Status.RUNNING ) {
 				mTask.cancel(true);
-				mTask=new DownloadFilesTask();
+				mTask=new PlayAllTask();
 				
 		}
             stopPlay();
@@ -389,12 +389,12 @@ public class PlayFav extends Activity{
           stopPlay();
               if (mTask.getStatus() ==AsyncTask.Status.RUNNING ) {
 						mTask.cancel(true);
-						 mTask=new DownloadFilesTask();
+						 mTask=new PlayAllTask();
 					}
 				else if(mTask.getStatus() ==AsyncTask.Status.FINISHED )
 				{
 					mTask.cancel(true);
-					 mTask=new DownloadFilesTask();
+					 mTask=new PlayAllTask();
 					 playState=0;
 				}
 				mflag=1;
@@ -604,7 +604,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
  * publishProgress, which plays it on the UI thread, and the loop then waits for mflag to drop to
  * 0.
  */
-private class DownloadFilesTask extends AsyncTask<Integer, Integer, Integer> {
+private class PlayAllTask extends AsyncTask<Integer, Integer, Integer> {
 	    
 	@Override
 	    protected Integer doInBackground(Integer... val) 

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 /**
  * Reads the words of one group and speaks them with TextToSpeech. Automatic playback runs in
- * DownloadFilesTask. That task waits on mflag, which is cleared when an utterance finishes, before
+ * PlayAllTask. That task waits on mflag, which is cleared when an utterance finishes, before
  * it moves to the next row.
  */
 public class TspeechPlay extends Activity implements
@@ -44,7 +44,7 @@ public class TspeechPlay extends Activity implements
 	MyDb dbhelper;
 	String eng;
 	String arb;
-	private DownloadFilesTask mTask;
+	private PlayAllTask mTask;
 
 	static String sendto;
 	private TextToSpeech mTts;
@@ -106,7 +106,7 @@ public class TspeechPlay extends Activity implements
 		// Size saved in onDestroy, or 0 if none was ever saved.
 		tsize = settings.getInt("pg",0);
 		
-		mTask = new DownloadFilesTask();
+		mTask = new PlayAllTask();
 		Intent intent = getIntent();
 		String message = intent.getStringExtra("code");
 		sendto = message;
@@ -160,7 +160,7 @@ public class TspeechPlay extends Activity implements
 				// one is made for the next play.
 				if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 					mTask.cancel(true);
-					mTask = new DownloadFilesTask();
+					mTask = new PlayAllTask();
 				}
 				view.setSelected(true);
 				setColor(position);
@@ -335,7 +335,7 @@ Button rtx=(Button) findViewById(R.id.rm);
 		if (plays) {
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 				mTask.cancel(true);
-				mTask = new DownloadFilesTask();
+				mTask = new PlayAllTask();
 			}
 
 			setColor(-1);
@@ -354,10 +354,10 @@ Button rtx=(Button) findViewById(R.id.rm);
 					.setBackgroundResource(R.mipmap.n_pause);
 			if (mTask.getStatus() == AsyncTask.Status.RUNNING) {
 				mTask.cancel(true);
-				mTask = new DownloadFilesTask();
+				mTask = new PlayAllTask();
 			} else if (mTask.getStatus() == AsyncTask.Status.FINISHED) {
 				mTask.cancel(true);
-				mTask = new DownloadFilesTask();
+				mTask = new PlayAllTask();
 				playState = 0;
 			}
 
@@ -445,11 +445,11 @@ Button rtx=(Button) findViewById(R.id.rm);
 	}
 	@Override
 	public void onUtteranceCompleted(String utteranceId) {
-		// Runs on the TTS engine's thread and releases the wait loop in DownloadFilesTask.
+		// Runs on the TTS engine's thread and releases the wait loop in PlayAllTask.
 		mflag = 0;
 	}
 
-	private class DownloadFilesTask extends AsyncTask<Integer, Integer, Integer> {
+	private class PlayAllTask extends AsyncTask<Integer, Integer, Integer> {
 		@Override
 		protected Integer doInBackground(Integer... strings) {
 			Integer i = strings[0];
