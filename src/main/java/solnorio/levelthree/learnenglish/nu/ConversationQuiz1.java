@@ -69,11 +69,11 @@ public class ConversationQuiz1 extends Activity{
 	RelativeLayout q_background;
 	TextView total,nwq,ncor,wqnn,tdate,ttime;
 	ImageView trimage;
-	static String sq;
-	static String sa;
-	static String sb;
-	static String sc;
-	static String sd;
+	static String questionSound;
+	static String optionSoundA;
+	static String optionSoundB;
+	static String optionSoundC;
+	static String optionSoundD;
 	Cursor c;
 	static MediaPlayer mediaPlr;
 	MyDb dbhelper;
@@ -174,18 +174,18 @@ public class ConversationQuiz1 extends Activity{
 		options.add(c.getString(9));
 		options.add(c.getString(10));
 		answer.add(c.getString(11));
-		sq=c.getString(1);
-		sa=c.getString(2);
-		sb=c.getString(3);
-		sc=c.getString(4);
-		sd=c.getString(5);
+		questionSound=c.getString(1);
+		optionSoundA=c.getString(2);
+		optionSoundB=c.getString(3);
+		optionSoundC=c.getString(4);
+		optionSoundD=c.getString(5);
 		// Play order is question, then options A-D. Track k (1-4) belongs to option k-1, which
 		// setColor relies on.
-		sound_m[0]=sq;
-		sound_m[1]=sa;
-		sound_m[2]=sb;
-		sound_m[3]=sc;
-		sound_m[4]=sd;
+		sound_m[0]=questionSound;
+		sound_m[1]=optionSoundA;
+		sound_m[2]=optionSoundB;
+		sound_m[3]=optionSoundC;
+		sound_m[4]=optionSoundD;
 		// Must be reset before PlaySound(String[]), which reads the track index from this field.
 		mtrack=0;
 		PlaySound(sound_m);
@@ -259,17 +259,17 @@ public class ConversationQuiz1 extends Activity{
 								ConversationQuiz1.this.options.add(c.getString(9));
 								ConversationQuiz1.this.options.add(c.getString(10));
 								ConversationQuiz1.this.answer.add(c.getString(11));
-								sq=c.getString(1);
-								sa=c.getString(2);
-								sb=c.getString(3);
-								sc=c.getString(4);
-								sd=c.getString(5);
-								sound_m[0]=sq;
+								questionSound=c.getString(1);
+								optionSoundA=c.getString(2);
+								optionSoundB=c.getString(3);
+								optionSoundC=c.getString(4);
+								optionSoundD=c.getString(5);
+								sound_m[0]=questionSound;
 								lv.setAdapter(mAdapter);
-								sound_m[1]=sa;
-								sound_m[2]=sb;
-								sound_m[3]=sc;
-								sound_m[4]=sd;
+								sound_m[1]=optionSoundA;
+								sound_m[2]=optionSoundB;
+								sound_m[3]=optionSoundC;
+								sound_m[4]=optionSoundD;
 								mtrack=0;
 								PlaySound(sound_m);
 								qbutton.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class ConversationQuiz1 extends Activity{
 	
 		// Once answering is allowed, the single-file overload replays the question alone. Before
 		// that, the sequence restarts at the question, so its listeners still lead to readyToanswer.
-		if(readyToanswer) PlaySound(sq);
+		if(readyToanswer) PlaySound(questionSound);
 		else { mtrack=0; PlaySound(sound_m); }
 	}
 
@@ -503,7 +503,7 @@ public class ConversationQuiz1 extends Activity{
 					 qbutton.setVisibility(View.INVISIBLE);
 					
 					// After the increment, mtrack is the next track. Ending the question (0) plays
-					// sa and highlights option 0 via setColor(mtrack-1).
+					// optionSoundA and highlights option 0 via setColor(mtrack-1).
 					mtrack++;
 					if(mtrack < fileNa.length){
 					q_background.setBackgroundColor(Color.argb(alfa, q_red, 

@@ -31,10 +31,10 @@ import java.util.Collections;
 public class ConversationQuiz2 extends Activity {
 
 	static String questionSound;
-	static String optionASound;
-	static String optionBSound;
-	static String optionCSound;
-	static String optionDSound;
+	static String optionSoundA;
+	static String optionSoundB;
+	static String optionSoundC;
+	static String optionSoundD;
 	int correct;
 	int wrong;
 	TextView ncor;
@@ -132,15 +132,15 @@ public class ConversationQuiz2 extends Activity {
 			
 			answer.add(cursor.getString(11));
 			questionSound = cursor.getString(1);
-			optionASound = cursor.getString(2);
-			optionBSound = cursor.getString(3);
-			optionCSound = cursor.getString(4);
-			optionDSound = cursor.getString(5);
+			optionSoundA = cursor.getString(2);
+			optionSoundB = cursor.getString(3);
+			optionSoundC = cursor.getString(4);
+			optionSoundD = cursor.getString(5);
 			sound_m[0]=questionSound;
-		sound_m[1]=optionASound	;
-			sound_m[2]=optionBSound;
-			sound_m[3]=optionCSound;
-			sound_m[4]=optionDSound;
+		sound_m[1]=optionSoundA	;
+			sound_m[2]=optionSoundB;
+			sound_m[3]=optionSoundC;
+			sound_m[4]=optionSoundD;
 			// Restarts the sound sequence at the question's own sound.
 			mtrack=0;
 		
@@ -188,15 +188,15 @@ public class ConversationQuiz2 extends Activity {
 			    listView .setAdapter(mAdapter);
 			    
 			   questionSound = cursor.getString(1);
-				 optionASound = cursor.getString(2);
-				 optionBSound = cursor.getString(3);
-				 optionCSound = cursor.getString(4);
-				 optionDSound = cursor.getString(5);
+				 optionSoundA = cursor.getString(2);
+				 optionSoundB = cursor.getString(3);
+				 optionSoundC = cursor.getString(4);
+				 optionSoundD = cursor.getString(5);
 				 sound_m[0]=questionSound;
-				sound_m[1]=optionASound	;
-					sound_m[2]=optionBSound;
-					sound_m[3]=optionCSound;
-					sound_m[4]=optionDSound;
+				sound_m[1]=optionSoundA	;
+					sound_m[2]=optionSoundB;
+					sound_m[3]=optionSoundC;
+					sound_m[4]=optionSoundD;
 				mtrack=0;
 				
 			}

@@ -83,8 +83,8 @@ public class cpopadapter extends BaseAdapter {
 						 // Both this adapter's player and the activity's are stopped first, so
 						 // only one sound plays at a time.
 						 stopPlay();
-						 // The tag holds the row position. Only positions 0–3 have sounds (sa to
-						 // sd); clicks on later rows play nothing.
+						 // The tag holds the row position. Only positions 0–3 have sounds (optionSoundA
+						 // to optionSoundD); clicks on later rows play nothing.
 						 if((Integer) v.getTag() == 0)
 						 {
 							 PlaySound(ConversationQuizActivity.optionSoundA);
