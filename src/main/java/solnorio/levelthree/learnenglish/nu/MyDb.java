@@ -244,35 +244,35 @@ public class MyDb extends SQLiteOpenHelper {
         return c;
     }
 
-    public Cursor getSpellings() {
+    public Cursor getVisitedGrammar() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM grammar where flag=1", null);
 
         return c;
     }
 
-    public Cursor getSpellings1() {
+    public Cursor getVisitedPhonetics() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM phonotics where flag=1", null);
 
         return c;
     }
 
-    public Cursor getSpellings2() {
+    public Cursor getVisitedKeywords() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM conversations_keywords where flag=1", null);
 
         return c;
     }
 
-    public Cursor getSpellings3() {
+    public Cursor getVisitedVocabulary() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM vocabulary where flag=1", null);
 
         return c;
     }
 
-    public Cursor getSpellings4() {
+    public Cursor getVisitedPhrases() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM phrases where flag=1 ORDER BY RANDOM()", null);
 

@@ -107,10 +107,10 @@ public class Question1Activity extends Activity {
 
 		// A quiz with words of its own (TtsSpellingTest) does not ask the visited ones.
 		if(!addWords(dbhelper)){
-			c3=dbhelper.getSpellings2();
-			c2=dbhelper.getSpellings3();
+			c3=dbhelper.getVisitedKeywords();
+			c2=dbhelper.getVisitedVocabulary();
 		}
-		c=dbhelper.getSpellings();
+		c=dbhelper.getVisitedGrammar();
 
 		int temt=0;
 		if(c3!=null){

@@ -203,8 +203,8 @@ public class SecondAdapter extends BaseAdapter {
                 		 
                 		 MyDb dbhelper = new MyDb(context);
                    		
-                  		Cursor stcur2 = dbhelper.getSpellings2();
-                        Cursor stcur3 = dbhelper.getSpellings3();
+                  		Cursor stcur2 = dbhelper.getVisitedKeywords();
+                        Cursor stcur3 = dbhelper.getVisitedVocabulary();
                         
                         // Spelling opens if either spelling source has rows.
                         if ((stcur3.getCount()>0) || (stcur2.getCount()>0)){

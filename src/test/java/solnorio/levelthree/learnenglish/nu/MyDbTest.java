@@ -71,11 +71,11 @@ public class MyDbTest {
         assertEquals(2, count(db.getConversationsKeys("meeting")));
 
         // visited rows only
-        assertEquals(0, count(db.getSpellings1()));
+        assertEquals(0, count(db.getVisitedPhonetics()));
         db.updateFav("phonotics", 1, 1);
         db.updateFav("phrases", 2, 1);
-        assertEquals(1, count(db.getSpellings1()));
-        assertEquals(1, count(db.getSpellings4()));
+        assertEquals(1, count(db.getVisitedPhonetics()));
+        assertEquals(1, count(db.getVisitedPhrases()));
 
         // a quote in the text stays inside the SQL string
         assertEquals(0, count(db.checkFavword("l'ami")));
