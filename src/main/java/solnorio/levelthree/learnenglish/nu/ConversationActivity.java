@@ -438,10 +438,8 @@ public class ConversationActivity extends Activity implements AdapterView.OnItem
 		    @Override
 		    protected void onProgressUpdate(Integer... progress) {
 		    	lv.setSelection(progress[0]);
-		    	View rowView = getViewByPosition(progress[0],lv);
 		    	setColor(progress[0]);
 		    	dbhelper.updateFav(table, pid[progress[0]], 1);
-		    	TextView tv= (TextView) rowView.findViewById(R.id.eng);
 		    	String path=mAdapter.getItem(progress[0]);
 		    	PlaySound(path);
 		    	

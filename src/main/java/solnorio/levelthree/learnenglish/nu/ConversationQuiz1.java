@@ -311,7 +311,6 @@ public class ConversationQuiz1 extends Activity{
 						
 						tdate = (TextView) findViewById(R.id.textView5);
 						ttime = (TextView) findViewById(R.id.textView6);
-						TextView view = (TextView) findViewById(R.id.tr);
 						name.setText(cpage);
 						total.setText("Total quentions: "+c.getCount());
 						ncor.setText("Correct answers: "+correct);

@@ -229,7 +229,6 @@ public class ConversationQuiz2 extends Activity {
 			wrongNumbersText= (TextView) findViewById(R.id.textView4);
 			 tdate= (TextView) findViewById(R.id.textView5);
 			  ttime= (TextView) findViewById(R.id.textView6);
-			  TextView tr= (TextView) findViewById(R.id.tr);
 			name.setText(cpage);
 		total.setText("Total quentions: "+cursor.getCount());
 		ncor.setText("Correct answers: "+correct);

@@ -237,7 +237,6 @@ ImageView trimage;
 						wqnn = (TextView) findViewById(R.id.textView4);
 						tdate = (TextView) findViewById(R.id.textView5);
 						ttime = (TextView) findViewById(R.id.textView6);
-						TextView tresult = (TextView)findViewById(R.id.tr);
 
 						name.setText(cpage);
 						total.setText("Total quentions: " + c.getCount());

@@ -120,9 +120,6 @@ class CustomAdapter extends BaseAdapter {
 				holder.textView.setText(mData.get(position));
 				holder.imgView.setImageResource(mImg.get(position));
 
-				int resourceID = ctx.getResources().getIdentifier(
-						"com.example.mawuood.test:drawable/"
-								+ tosend.get(position), null, null);
 
 			}
 			break;

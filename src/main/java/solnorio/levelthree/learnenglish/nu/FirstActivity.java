@@ -74,7 +74,6 @@ public class FirstActivity extends Activity {
             editor.putInt("applang", 0);
             editor.commit();
         }
-        settings.getString("key", "");
         // A first run stores 2, so the check below forwards to MainActivity at once. finish() does
         // not end onCreate, and the grid is still built.
         if(settings.getInt("cview", 0) == 0){

@@ -110,7 +110,6 @@ public class MainActivity extends Activity {
 			finish();
 		}
 
-		String mphy = settings.getString("key", "");
 
 		MyDb dbb = new MyDb(this);
 		dbb.openDataBase();

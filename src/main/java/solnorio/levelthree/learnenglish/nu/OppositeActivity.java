@@ -551,9 +551,7 @@ public class OppositeActivity extends Activity {
             // Runs on the UI thread, so views and the MediaPlayer are handled here.
             lv.setSelection(progress[0]);
             dbhelper.updateFav(table, pid[progress[0]], 1);
-            View rowView = getViewByPosition((progress[0]), lv);
             setColor(progress[0]);
-            TextView textView = (TextView) rowView.findViewById(R.id.eng);
 
             PlaySound(sound[progress[0]]);
         }

@@ -565,9 +565,7 @@ public class PlayActivity extends Activity {
 	 protected void onProgressUpdate(Integer...progress) {
 			 lv.setSelection(progress[0]);
 			 dbhelper.updateFav(table,pid[progress[0]],1);
-			 View rowView=getViewByPosition(progress[0], lv);
 			    setColor(progress[0]);
-			    TextView e_text=(TextView)rowView.findViewById(R.id.eng);
 				 PlaySound(sound[progress[0]]);
 		     
 		 }

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Random;
 
 /**
  * Spelling quiz: each question plays a recorded word and the user types its spelling. Answers are
@@ -112,7 +111,6 @@ public class Question1Activity extends Activity {
 		}
 		c=dbhelper.getVisitedGrammar();
 
-		int temt=0;
 		if(c3!=null){
 			while(c3.moveToNext()){
 				// Column 2 is both question and answer, since the spoken word is what must be
@@ -120,7 +118,6 @@ public class Question1Activity extends Activity {
 				dd_quer.add(c3.getString(2));
 				dd_ans.add(c3.getString(2));
 				dd_sound.add(c3.getString(1));
-				temt++;
 			}
 			c3.close();
 		}
@@ -129,16 +126,12 @@ public class Question1Activity extends Activity {
 				dd_quer.add(c2.getString(2));
 				dd_ans.add(c2.getString(2));
 				dd_sound.add(c2.getString(1));
-				temt++;
 			}
 			c2.close();
 		}			 
 		c.close();
 		dbhelper.close();
 
-		Random r= new Random();
-		@SuppressWarnings("unused") Random rand = new Random(r.nextInt());
-		String ss="";
 		// Quiz length is the smaller of pool size and limit: 35 pooled words give 20 questions, 12
 		// give 12. Shuffled indices pick each word at most once.
 		if(dd_sound.size()>limit){		
@@ -159,7 +152,6 @@ public class Question1Activity extends Activity {
 				ans [i] = dd_ans.get(index);
 				sound[i] = dd_sound.get(index);
 				ps.add(dd_sound.get(index));				
-				ss = ss+index+"\n";
 			}
 		}else{					
 
@@ -176,7 +168,6 @@ public class Question1Activity extends Activity {
 			for(int i=0;i<dd_ans.size(); i++){
 
 				int index = number.get(i);
-				ss = ss+index+"\n";
 				quer[i] = dd_quer.get(index);
 				ans [i] = dd_ans.get(index);
 				sound[i] = dd_sound.get(index);
@@ -192,7 +183,6 @@ public class Question1Activity extends Activity {
 		playCount=0;
 		TextView syn=(TextView) findViewById(R.id.textView3); 
 		TextView progress=(TextView) findViewById(R.id.textView4);
-		@SuppressWarnings("unused") EditText text=(EditText) findViewById(R.id.editText);
 		// Progress is 1-based, so count 0 shows "1/20".
 		progress.setText(((int)count+1)+"/"+quer.length);
 		syn.setText("3");	

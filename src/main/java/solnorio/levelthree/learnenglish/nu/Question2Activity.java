@@ -96,7 +96,6 @@ public class Question2Activity extends Activity {
 		}		
 		TextView syn=(TextView) findViewById(R.id.textView56); 
 		TextView progress=(TextView) findViewById(R.id.textView4);
-		@SuppressWarnings("unused") EditText text=(EditText) findViewById(R.id.editText);
 		progress.setText(((int)count+1)+"/"+quer.length);
 		syn.setText(Html.fromHtml("What is the synonym of <b>&ldquo;"+quer[(int)count]+"&rdquo;</b>"));				
 	}

@@ -99,7 +99,6 @@ public class Question3Activity extends Activity {
 		
 		TextView syn=(TextView) findViewById(R.id.textView56); 
 		TextView progress=(TextView) findViewById(R.id.textView4);
-		@SuppressWarnings("unused") EditText text=(EditText) findViewById(R.id.editText);
 		progress.setText(count+1+"/"+quer.length);
 		syn.setText(Html.fromHtml("What is the opposite of <b>"+quer[count]+"</b>"));
 						

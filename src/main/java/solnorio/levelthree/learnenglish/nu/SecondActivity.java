@@ -102,7 +102,6 @@ public class SecondActivity extends Activity {
 
 			 while(cur.moveToNext()) { 
 				 
-				 cur.getString(1);
 				 prgmNameList[idx]=cur.getString(1);
 			     tosend[idx]=cur.getString(2);
 			     cater[idx]=cur.getString(3);

@@ -252,8 +252,7 @@ Button rtx=(Button) findViewById(R.id.rm);
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						// Integer division gives 5 progress steps per size point; progress 23
 						// gives 23/5 = 4, so size 20.
-						int tem=prog / 5;
-						tsize = (int) Math.ceil(tem) + 16;
+						tsize = (int) Math.ceil(prog / 5) + 16;
 						dbhelper.openDataBase();
 						Cursor c = dbhelper.getTwords(sendto);
 						// The adapter is rebuilt from the database with the new size, and the list
