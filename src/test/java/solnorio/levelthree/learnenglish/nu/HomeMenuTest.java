@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -41,11 +42,11 @@ public class HomeMenuTest {
     }
 
     private static int cview() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("pgfile", 0).getInt("cview", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("pgfile", Context.MODE_PRIVATE).getInt("cview", 0);
     }
 
     private static void setCview(int v) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pgfile", 0).edit().putInt("cview", v).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("pgfile", Context.MODE_PRIVATE).edit().putInt("cview", v).commit();
     }
 
     /** Taps the row at position (a list or a grid) and returns what it started. */
