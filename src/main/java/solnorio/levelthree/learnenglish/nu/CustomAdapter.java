@@ -119,8 +119,6 @@ class CustomAdapter extends BaseAdapter {
 
 				holder.textView.setText(mData.get(position));
 				holder.imgView.setImageResource(mImg.get(position));
-
-
 			}
 			break;
 		case 1:
