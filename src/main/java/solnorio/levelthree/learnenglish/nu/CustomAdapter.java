@@ -30,13 +30,11 @@ class CustomAdapter extends BaseAdapter {
 	private ArrayList<Integer> gap = new ArrayList<Integer>();
 	int index = 0;
 	int count = 0;
-	Context ctx;
 
 	public CustomAdapter(Context context) {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		index = 0;
-		ctx = context;
 	}
 
 	/**
